@@ -1,0 +1,20 @@
+package com.e.netplay;
+
+import android.widget.Button;
+
+/**
+ * Puts back the idle drawable on the select button once the delay ends.
+ */
+class AltSelectResetRunnable implements Runnable {
+    final AltDelayRunnable owner;
+    private final Button select;
+    AltSelectResetRunnable(AltDelayRunnable o, Button button) {
+        owner = o;
+        select = button;
+    }
+
+    @Override
+    public void run() {
+        select.setBackgroundResource(R.drawable.buttom);
+    }
+}

@@ -1,0 +1,32 @@
+package com.e.netplay;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Shows the loading state at once, then hands the details work to AltServerRunnable one second
+ * later.
+ */
+class AltServerClickListener implements View.OnClickListener {
+	private final String local;
+	private final String[] div;
+	private final String nm;
+	private final String gh;
+	private final LinearLayout Layoutx;
+
+	AltServerClickListener(String s, String[] ss, String s1, String s2, LinearLayout layout
+	) {
+		local = s;
+		div = ss;
+		nm = s1;
+		gh = s2;
+		Layoutx = layout;
+	}
+	@Override
+	public void onClick(View view) {
+		MainActivity.load();
+		Handler mHandler = new Handler();
+		mHandler.postDelayed(new AltServerRunnable(this, local, div, nm, gh, Layoutx), 1000);
+	}
+}

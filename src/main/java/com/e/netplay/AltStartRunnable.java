@@ -1,0 +1,26 @@
+package com.e.netplay;
+
+import android.content.Intent;
+
+/**
+ * Sets vid to 1 first. server must hold two entries, joined as server[0]##p##server[1].
+ */
+class AltStartRunnable implements Runnable {
+    final AltWriteRunnable owner;
+    private final String[] server;
+    AltStartRunnable(AltWriteRunnable o, String[] ss) {
+        owner = o;
+        server = ss;
+    }
+    @Override
+    public void run() {
+        MainActivity.vid = 1;
+        Intent video = new Intent(MainActivity.Layout.getContext(),
+                VideoPlayer.class);
+        video.putExtra("uri", server[0] + "##p##"
+                + server[1]);
+        video.setFlags(335544320);
+        MainActivity.Layout.getContext()
+                .startActivity(video);
+    }
+}

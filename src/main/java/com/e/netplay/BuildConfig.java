@@ -1,0 +1,5 @@
+package com.e.netplay;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

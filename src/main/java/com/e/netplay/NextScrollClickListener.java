@@ -1,0 +1,26 @@
+package com.e.netplay;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Steps 10 dp right per click. Once current reaches the content width, it wraps back to 0.
+ */
+class NextScrollClickListener implements View.OnClickListener {
+	final FilmRow owner;
+	private final HorizontalScrollView scroll;
+	NextScrollClickListener(FilmRow o, HorizontalScrollView view) {
+		owner = o;
+		scroll = view;
+	}
+	@Override
+	public void onClick(View view) {
+		int max = scroll.getChildAt(0).getWidth();
+		if (MainActivity.current >= max) {
+			MainActivity.current = 0;
+		} else {
+			MainActivity.current = MainActivity.current + MainActivity.dp(10);
+		}
+		scroll.scrollTo(MainActivity.current, 0);
+	}
+}

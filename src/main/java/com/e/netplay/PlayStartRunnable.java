@@ -1,0 +1,27 @@
+package com.e.netplay;
+
+import android.content.Intent;
+
+/**
+ * Sets vid to 1, then opens VideoPlayer with the uri film[0]##p##filme[2].
+ */
+class PlayStartRunnable implements Runnable {
+	final PlayWriteRunnable owner;
+	private final String[] film;
+	private final String[] filme;
+	PlayStartRunnable(PlayWriteRunnable o, String[] ss, String[] ss1) {
+		owner = o;
+		film = ss;
+		filme = ss1;
+	}
+
+	@Override
+	public void run() {
+		MainActivity.vid = 1;
+		Intent video = new Intent(MainActivity.Layout.getContext(),
+				VideoPlayer.class);
+		video.putExtra("uri", film[0] + "##p##" + filme[2]);
+		video.setFlags(335544320);
+		MainActivity.Layout.getContext().startActivity(video);
+	}
+}

@@ -1,0 +1,30 @@
+package com.e.netplay;
+
+import android.os.Handler;
+
+/**
+ * Stores filme[0] and link lin[val] as one comma-joined record, then opens the player three
+ * seconds later.
+ */
+class PlayWriteRunnable implements Runnable {
+	final PlayClickListener owner;
+	private final String[] filme;
+	private final String[] lin;
+	private final int val;
+	private final String[] film;
+	PlayWriteRunnable(PlayClickListener o, String[] ss, String[] ss1, int i, String[] ss2) {
+		owner = o;
+		filme = ss;
+		lin = ss1;
+		val = i;
+		film = ss2;
+	}
+
+	@Override
+	public void run() {
+		MainActivity.Write(filme[0] + ","
+				+ lin[val]);
+		Handler mHandler = new Handler();
+		mHandler.postDelayed(new PlayStartRunnable(this, film, filme), 3000);
+	}
+}

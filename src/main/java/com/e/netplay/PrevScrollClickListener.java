@@ -1,0 +1,25 @@
+package com.e.netplay;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+/**
+ * current is shared across rows. At 0 or below it is reset to 0 instead of stepping 10 dp left.
+ */
+class PrevScrollClickListener implements View.OnClickListener {
+	final FilmRow owner;
+	private final HorizontalScrollView scroll;
+	PrevScrollClickListener(FilmRow o, HorizontalScrollView view) {
+		owner = o;
+		scroll = view;
+	}
+	@Override
+	public void onClick(View view) {
+		if (MainActivity.current <= 0) {
+			MainActivity.current = 0;
+		} else {
+			MainActivity.current = MainActivity.current - MainActivity.dp(10);
+		}
+		scroll.scrollTo(MainActivity.current, 0);
+	}
+}

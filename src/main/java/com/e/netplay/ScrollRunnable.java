@@ -1,0 +1,22 @@
+package com.e.netplay;
+
+class ScrollRunnable implements Runnable {
+	final ScrollListener owner;
+
+	ScrollRunnable(ScrollListener o) {
+		owner = o;
+	}
+	@Override
+	public void run() {
+		// Request the next page of 20 entries
+		String[] l = MainActivity.Page.split(";");
+		MainActivity.searchm = 2;
+		MainActivity.concl = "";
+		// Page must contain a ';' so that l[1] exists. For example, page 3 sends .../3/20 with
+		// offset 60.
+		new AndroidDB().execute(l[0] + String.valueOf(MainActivity.page)
+				+ "/20;" + l[1]
+				+ String.valueOf(MainActivity.page * 20) + "&uid=0&token=0;");
+		MainActivity.page++;
+	}
+}

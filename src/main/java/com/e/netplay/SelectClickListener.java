@@ -1,0 +1,33 @@
+package com.e.netplay;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Hides the episode text and shows a waiting message, then looks up servers 300 ms later.
+ */
+class SelectClickListener implements View.OnClickListener {
+
+	final FilmRow owner;
+	private final TextView epi;
+	private final Button select;
+	private final String FilmName;
+	private final LinearLayout Layouty;
+	SelectClickListener(FilmRow o, TextView i, Button b, String s, LinearLayout l) {
+		owner = o;
+		epi = i;
+		select = b;
+		FilmName = s;
+		Layouty = l;
+	}
+	@Override
+	public void onClick(View view) {
+		epi.setVisibility(View.GONE);
+		select.setText("Procurando Aguarde...");
+		Handler mHandler = new Handler();
+		mHandler.postDelayed(new ServerLoadRunnable(this, FilmName, Layouty, select), 300);
+	}
+}

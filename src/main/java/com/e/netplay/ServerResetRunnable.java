@@ -1,0 +1,19 @@
+package com.e.netplay;
+
+import android.widget.Button;
+
+/**
+ * Puts back the idle drawable after the two-second pressed state.
+ */
+class ServerResetRunnable implements Runnable {
+	final ServerButtonClickListener owner;
+	private final Button Play;
+	ServerResetRunnable(ServerButtonClickListener o, Button b) {
+		owner = o;
+		Play = b;
+	}
+	@Override
+	public void run() {
+		Play.setBackgroundResource(R.drawable.buttom);
+	}
+}

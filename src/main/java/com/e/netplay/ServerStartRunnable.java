@@ -1,0 +1,24 @@
+package com.e.netplay;
+
+import android.content.Intent;
+
+/**
+ * Opens VideoPlayer with the bare link. No ##p## label is added and vid is left unchanged.
+ */
+class ServerStartRunnable implements Runnable {
+    final ServerButtonClickListener owner;
+    private final String vurl;
+    ServerStartRunnable(ServerButtonClickListener o, String s) {
+        owner = o;
+        vurl = s;
+    }
+    @Override
+    public void run() {
+        Intent video = new Intent(MainActivity.Layout.getContext(),
+                VideoPlayer.class);
+        video.putExtra("uri", vurl);
+        video.setFlags(335544320);
+        MainActivity.Layout.getContext()
+                .startActivity(video);
+    }
+}
