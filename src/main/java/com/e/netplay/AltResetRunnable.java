@@ -3,12 +3,12 @@ package com.e.netplay;
 import android.widget.Button;
 
 /**
- * Puts back the idle drawable on an AltFilmRow button.
+ * Puts back the idle drawable on a season button of FilmDetailsRunnable.
  */
 class AltResetRunnable implements Runnable {
-	final AltFilmRow owner;
+	final FilmDetailsRunnable owner;
 	private final Button Play;
-	AltResetRunnable(AltFilmRow o, Button b) {
+	AltResetRunnable(FilmDetailsRunnable o, Button b) {
 		owner = o;
 		Play = b;
 	}

@@ -6,9 +6,9 @@ import android.widget.Button;
  * Puts back the idle drawable on the select button once the delay ends.
  */
 class AltSelectResetRunnable implements Runnable {
-    final AltDelayRunnable owner;
+    final FilmDetailsRunnable owner;
     private final Button select;
-    AltSelectResetRunnable(AltDelayRunnable o, Button button) {
+    AltSelectResetRunnable(FilmDetailsRunnable o, Button button) {
         owner = o;
         select = button;
     }

@@ -6,10 +6,10 @@ import android.os.Handler;
  * Trims server[0] in place, so AltStartRunnable, which shares the array, gets the trimmed link.
  */
 class AltWriteRunnable implements Runnable {
-    final AltDelayRunnable owner;
+    final FilmDetailsRunnable owner;
     private final String[] server;
     private final String[] filme;
-    AltWriteRunnable(AltDelayRunnable o, String[] ss, String[] ss1) {
+    AltWriteRunnable(FilmDetailsRunnable o, String[] ss, String[] ss1) {
         owner = o;
         server = ss;
         filme = ss1;

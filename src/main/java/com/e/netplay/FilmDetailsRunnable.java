@@ -41,7 +41,7 @@ class FilmDetailsRunnable implements Runnable {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.ToCloud(filme, "0*", "FILM");
+                    new PosterLoader(FilmDetailsRunnable.this, filme, space).run();
                 }
             }, 300);
             TextView Title = (TextView) MainActivity.activity.findViewById(R.id.nameText);
@@ -104,11 +104,7 @@ class FilmDetailsRunnable implements Runnable {
                                 Play.setSingleLine(true);
                                 Play.setBackgroundResource(R.drawable.buttom);
                                 Play.setPadding(MainActivity.dp(48), MainActivity.dp(4), MainActivity.dp(48), MainActivity.dp(4));
-                                Play.setOnClickListener(new View.OnClickListener() {
-                                    public void onClick(View v) {
-                                        MainActivity.ToCloud(film, name, "PLAY FILM");
-                                    }
-                                });
+                                Play.setOnClickListener(new PlayClickListener(this, Play, filme, lin, i, film));
                                 // Each entry is listed only once
                                 if (!MainActivity.Register.contains(lin[i])) {
                                     MainActivity.Register += name + "," + lin[i] + ";";
@@ -135,15 +131,7 @@ class FilmDetailsRunnable implements Runnable {
                         select.setPadding(MainActivity.dp(8), MainActivity.dp(4), MainActivity.dp(8), MainActivity.dp(4));
                         layout.addView(select, Play_Params);
                         String FilmName = filme[2];
-                        select.setOnClickListener(new View.OnClickListener() {
-                                                      public void onClick(View v) {
-                                                          epi.setVisibility(View.GONE);
-                                                          select.setVisibility(View.GONE);
-                                                          MainActivity.ToCloud(filme, FilmName, "PLAY SERIE");
-                                                      }
-                                                  }
-
-                        );
+                        select.setOnClickListener(new SelectClickListener(this, epi, select, FilmName, listView));
                         MainActivity.current = 0;
                         HorizontalScrollView scroll = (HorizontalScrollView) MainActivity.activity.findViewById(R.id.Sview);
                         Button Left = (Button) MainActivity.activity.findViewById(R.id.Left);
@@ -278,12 +266,7 @@ class FilmDetailsRunnable implements Runnable {
                                 public void onClick(View v) {
                                     Play.setBackgroundResource(R.drawable.button);
                                     Handler mHandler = new Handler();
-                                    mHandler.postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Play.setBackgroundResource(R.drawable.buttom);
-                                        }
-                                    }, 1000);
+                                    mHandler.postDelayed(new AltResetRunnable(FilmDetailsRunnable.this, Play), 1000);
                                     layout.removeAllViewsInLayout();
                                     String[] episode = Nvid[1].split("##e##");
 
@@ -315,18 +298,8 @@ class FilmDetailsRunnable implements Runnable {
                                                 public void onClick(View v) {
                                                     select.setBackgroundResource(R.drawable.button);
                                                     Handler mHandler = new Handler();
-                                                    mHandler.postDelayed(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            MainActivity.ToCloud(server, filme, "PLAY FILM2");
-                                                        }
-                                                    }, 1000);
-                                                    mHandler.postDelayed(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            select.setBackgroundResource(R.drawable.buttom);
-                                                        }
-                                                    }, 2000);
+                                                    mHandler.postDelayed(new AltWriteRunnable(FilmDetailsRunnable.this, server, filme), 1000);
+                                                    mHandler.postDelayed(new AltSelectResetRunnable(FilmDetailsRunnable.this, select), 2000);
                                                 }
                                             });
                                             layout.addView(select, Play_Params);

@@ -7,9 +7,9 @@ import android.widget.HorizontalScrollView;
  * Steps 10 dp right per click. Once current reaches the content width, it wraps back to 0.
  */
 class NextScrollClickListener implements View.OnClickListener {
-	final FilmRow owner;
+	final FilmDetailsRunnable owner;
 	private final HorizontalScrollView scroll;
-	NextScrollClickListener(FilmRow o, HorizontalScrollView view) {
+	NextScrollClickListener(FilmDetailsRunnable o, HorizontalScrollView view) {
 		owner = o;
 		scroll = view;
 	}

@@ -9,14 +9,14 @@ import android.widget.Button;
  * seconds.
  */
 class PlayClickListener implements View.OnClickListener {
-	final FilmRow owner;
+	final FilmDetailsRunnable owner;
 	private final Button Play;
 	private final String[] filme;
 	private final String[] lin;
 	private final int val;
 	private final String[] film;
 
-	PlayClickListener(FilmRow o, Button button, String[] ss, String[] ss1, int i, String[] ss2) {
+	PlayClickListener(FilmDetailsRunnable o, Button button, String[] ss, String[] ss1, int i, String[] ss2) {
 		owner = o;
 		Play = button;
 		filme = ss;

@@ -5,10 +5,10 @@ package com.e.netplay;
  */
 class PosterLoader implements Runnable {
 
-	final FilmRow owner;
+	final FilmDetailsRunnable owner;
 	private final String[] filme;
 	private final int space;
-	PosterLoader(FilmRow o, String[] ss, int i) {
+	PosterLoader(FilmDetailsRunnable o, String[] ss, int i) {
 		owner = o;
 		filme = ss;
 		space = i;

@@ -7,9 +7,9 @@ import android.widget.HorizontalScrollView;
  * current is shared across rows. At 0 or below it is reset to 0 instead of stepping 10 dp left.
  */
 class PrevScrollClickListener implements View.OnClickListener {
-	final FilmRow owner;
+	final FilmDetailsRunnable owner;
 	private final HorizontalScrollView scroll;
-	PrevScrollClickListener(FilmRow o, HorizontalScrollView view) {
+	PrevScrollClickListener(FilmDetailsRunnable o, HorizontalScrollView view) {
 		owner = o;
 		scroll = view;
 	}

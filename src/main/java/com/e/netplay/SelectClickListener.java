@@ -11,12 +11,12 @@ import android.widget.TextView;
  */
 class SelectClickListener implements View.OnClickListener {
 
-	final FilmRow owner;
+	final FilmDetailsRunnable owner;
 	private final TextView epi;
 	private final Button select;
 	private final String FilmName;
 	private final LinearLayout Layouty;
-	SelectClickListener(FilmRow o, TextView i, Button b, String s, LinearLayout l) {
+	SelectClickListener(FilmDetailsRunnable o, TextView i, Button b, String s, LinearLayout l) {
 		owner = o;
 		epi = i;
 		select = b;
