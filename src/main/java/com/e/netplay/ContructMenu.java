@@ -260,13 +260,13 @@ public class ContructMenu {
 				if (contentLayout != null) {
 					contentLayout.removeAllViewsInLayout();
 				}
-				// View 9985623 is a horizontal scroller inside R.id.Content, and it is removed
+				// View 85663269 is a horizontal scroller inside R.id.Content, and it is removed
 				// from there before reloading.
-				if (mainActivity.findViewById(9985623) != null) {
+				if (mainActivity.findViewById(85663269) != null) {
 					FrameLayout remove = (FrameLayout) mainActivity
 							.findViewById(R.id.Content);
 					HorizontalScrollView scrollx = (HorizontalScrollView) mainActivity
-							.findViewById(9985623);
+							.findViewById(85663269);
 					remove.removeView(scrollx);
 				}
 				

@@ -518,19 +518,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Layout.setOrientation(LinearLayout.HORIZONTAL);
 		scroll.addView(Layout,Layout_params);
 		scroll.setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
-		scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
-		{
-			@Override
-			public void onScrollChanged()
-			{
-				// at the right end of the list, fetch the next page
-				if(loaded==1 && scroll.getChildAt(0)!=null && scroll.getScrollX()+scroll.getWidth()>=scroll.getChildAt(0).getWidth())
-				{
-					loaded=0;
-					Next();
-				}
-			}
-		});
+		scroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(scroll));
 		loadParams(line);
 	}
 
@@ -612,7 +600,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 											{
 												Layoutx.setBackgroundResource(R.drawable.frame_click);
 												Handler mHandler = new Handler();
-												mHandler.postDelayed((new Runnable() {@Override public void run() {MainMenu(Layoutx, local, space);}}), 1000);
+												new ServerClickListener(local, div, nm, gh, Layoutx).onClick(v);
 												mHandler.postDelayed((new Runnable() {@Override public void run() {Layoutx.setBackgroundResource(R.drawable.frame); }}), 2000); 
 											}
 										}
@@ -794,7 +782,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 							{
 								Layoutx.setBackgroundResource(R.drawable.frame_click);
 								Handler mHandler = new Handler();
-								mHandler.postDelayed((new Runnable() {@Override public void run() {MainMenu(Layoutx, local, space);}}), 1000);
+								new AltServerClickListener(local, div, nm, gh, Layoutx).onClick(v);
 								mHandler.postDelayed((new Runnable() {@Override public void run() {Layoutx.setBackgroundResource(R.drawable.frame); }}), 2000); 
 							}
 						}

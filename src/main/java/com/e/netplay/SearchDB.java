@@ -266,8 +266,8 @@ public class SearchDB extends AsyncTask<String, Integer, String> {
 																}
 															}
 
-															// the accumulated episode list is appended twice
-															fullep = "" + live + live;
+															// the episodes gathered so far in this season
+															fullep = live;
 
 
 															countep++;

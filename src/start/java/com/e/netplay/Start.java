@@ -25,11 +25,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import standin.Server;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part: launches the activity of the manifest's LAUNCHER entry with the storage
- * permission granted, lets the app's clock run, prints the screen and saves it as target/start.png.
+ * The host's part: starts the server stand-in, launches the activity of the manifest's LAUNCHER
+ * entry with the storage permission granted, lets the app's clock run, prints the screen and saves
+ * it as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		Server.start();
 		Activity activity = launch();
 		for (int second = 0; second < 8; second++) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
