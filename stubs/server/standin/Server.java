@@ -4,6 +4,9 @@
 package standin;
 
 import com.e.netplay.MainActivity;
+import com.e.netplay.Update;
+import com.lanladex.encrypt.Aes;
+import com.lanladex.encrypt.MCrypt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,7 +41,11 @@ public final class Server {
 	private final List<String[]> series = new ArrayList<>();
 	private final List<String[]> seasons = new ArrayList<>();
 	private final List<String[]> episodes = new ArrayList<>();
+	private final List<String[]> channels = new ArrayList<>();
+	private final List<String[]> programmes = new ArrayList<>();
 	private final Map<String, String> ffCategories = new HashMap<>();
+	/** Whether the channel feed is encrypted with MCrypt's key; a test may clear it. */
+	public boolean feedReadable = true;
 	private final HttpServer http;
 
 	/** Starts the server once and points the JVM's HTTP proxy at it. */
@@ -63,6 +70,8 @@ public final class Server {
 					case "serie": series.add(f); break;
 					case "season": seasons.add(f); break;
 					case "episode": episodes.add(f); break;
+					case "channel": channels.add(f); break;
+					case "programme": programmes.add(f); break;
 					default: break;
 				}
 			}
@@ -96,9 +105,27 @@ public final class Server {
 			body = utf8(tmdb(query.get("query")));
 		} else if (query.containsKey("t")) {
 			body = utf8(omdb(query.get("t")));
+		} else if (path.equals("/latest")) {
+			type = "text/plain";
+			body = utf8(feed());
+		} else if (path.equals("/files/cn.txt")) {
+			type = "text/plain";
+			body = utf8(guideNames());
+		} else if (host.equals(MainActivity.api())) {
+			type = "text/html; charset=utf-8";
+			body = utf8(guide(path.substring(1)));
+		} else if (host.equals(MainActivity.np()) && path.equals("/android/list.txt")) {
+			type = "text/plain";
+			body = utf8(channelList());
+		} else if (host.equals(MainActivity.np()) && path.equals("/android/login.html")) {
+			type = "text/html; charset=utf-8";
+			body = utf8("<html><body><form><input name='user'><button>Entrar</button></form></body></html>");
 		} else if (host.equals(MainActivity.np()) && path.equals("/files/version.txt")) {
 			type = "text/plain";
 			body = utf8(String.valueOf(version));
+		} else if (host.equals(MainActivity.np()) && path.equals("/" + Update.name())) {
+			type = "application/vnd.android.package-archive";
+			body = utf8("NetPlay " + version);
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
@@ -233,6 +260,59 @@ public final class Server {
 			}
 		}
 		return "{\"Response\":\"False\",\"Error\":\"Movie not found!\"}";
+	}
+
+	/** The app's channel list: a header line, then name, image, link and the guide name if any. */
+	private String channelList() {
+		StringBuilder list = new StringBuilder("NetPlay TV\n");
+		for (String[] c : channels) {
+			if (c[1].equals("list")) {
+				list.append(c[2]).append(", ").append(coverOf(c[3])).append(", ").append(c[4])
+						.append(c.length > 5 ? ", " + c[5] : "").append("\n");
+			}
+		}
+		return list.toString();
+	}
+
+	/** Lower-case channel names of the feed with their guide names, each entry ending in ';'. */
+	private String guideNames() {
+		StringBuilder list = new StringBuilder();
+		for (String[] c : channels) {
+			if (c[1].equals("feed") && c.length > 5) {
+				list.append(c[2].toLowerCase(Locale.US)).append(",").append(c[5]).append(";\n");
+			}
+		}
+		return list.toString();
+	}
+
+	/** The feed's channels as JSON, encrypted as MCrypt decrypts it (or with another key). */
+	private String feed() throws IOException {
+		StringBuilder json = new StringBuilder("[");
+		for (String[] c : channels) {
+			if (c[1].equals("feed")) {
+				json.append(json.length() > 1 ? "," : "").append("{\"channel_title\":\"").append(c[2])
+						.append("\",\"channel_url\":\"").append(c[4]).append("\",\"channel_origin\":\"playbtn\"")
+						.append(",\"channel_thumbnail\":\"").append(coverOf(c[3])).append("\"}");
+			}
+		}
+		try {
+			byte[] key = feedReadable ? MCrypt.KEY : "another key 0123".getBytes(StandardCharsets.US_ASCII);
+			return Aes.encText(json.append("]").toString(), key, MCrypt.IV);
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The guide page of one channel: the programme on now, its link, start and end. */
+	private String guide(String name) {
+		for (String[] p : programmes) {
+			if (p[1].equals(name)) {
+				return "<html><body><div class=\"programa\">\n<div class=\"titulo\"><a href=\"http://guia.netplay.test/"
+						+ name + "\">" + p[2] + "</a></div>\n<i class=\"hour-left\">INICIADO &Agrave;S " + p[3]
+						+ "</i>\n<i class=\"hour-right\">TERMINA &Agrave;S " + p[4] + "</i>\n</div></body></html>";
+			}
+		}
+		return "<html><body>Canal sem guia</body></html>";
 	}
 
 	/** A plain cover: one colour per title. */

@@ -1190,27 +1190,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 			if(splt.length>=4)
 			{
 				final String g=splt[3];
-				Thread thread=new Thread(new Runnable()
-				{
-					@Override
-					public void run() {
-						// attach the channel info views on the UI thread
-			            Pass.post(new Runnable() {
-							public void run() {
-									 try {
-											Pass.setText("Agora:");
-											Passc.setText(g);
-											Pass.setTextColor(Color.BLACK);
-											Pass.setTextSize(dp(10));
-											Pass.setTypeface(null, Typeface.BOLD);
-											Pass.setGravity(Gravity.TOP);
-											Frame.addView(Pass,lpta);
-											Frame.addView(Passc,lptc);
-										} catch (Exception e) {}
-							}
-						});
-					}
-				});
+				Thread thread=new Thread(new ProgramInfoUpdater(g, Pass, Passc, Frame, lpta, lptc));
 				thread.start();
 			}
 			else
