@@ -94,9 +94,38 @@ public final class Server {
 		Map<String, String> query = query(uri.getRawQuery());
 		String type = "application/json; charset=utf-8";
 		byte[] body;
+		String id = path.substring(path.lastIndexOf('/') + 1);
 		if (path.startsWith("/capas/")) {
 			type = "image/png";
-			body = cover(path.substring(7).replace(".png", ""));
+			body = cover(id.replace(".png", ""));
+		} else if (path.startsWith("/videos/")) {
+			video(exchange, id);
+			return;
+		} else if (path.startsWith("/video/")) {
+			body = utf8(videoConfig(id));
+		} else if (path.startsWith("/post/")) {
+			type = "text/html; charset=utf-8";
+			body = utf8("<html><body><h1>Post " + id + "</h1><iframe src=\"http://vimeo.com/video/" + id
+					+ "\" width=\"640\"></iframe></body></html>");
+		} else if (path.startsWith("/watch/")) {
+			type = "text/html; charset=utf-8";
+			body = utf8("<html><body><iframe src=\"http://pxstream.netplay.test/v/" + id + "\"></iframe></body></html>");
+		} else if (path.startsWith("/v/")) {
+			type = "text/html; charset=utf-8";
+			body = utf8(signedPage(id));
+		} else if (path.startsWith("/canal/")) {
+			type = "text/html; charset=utf-8";
+			String channel = id.replace(".html", "");
+			exchange.getResponseHeaders().set("Set-Cookie", "sessao=" + session(channel) + "; path=/");
+			body = utf8("<html><body><script src=\"player.php?canal=" + channel + "\"></script></body></html>");
+		} else if (path.equals("/player.php")) {
+			type = "text/html; charset=utf-8";
+			String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+			String channel = query.get("canal");
+			body = utf8(cookie != null && cookie.contains("sessao=" + session(channel))
+					? "<html><body><video id=\"player\"></video><script>eval(function(p,a,c,k,e,d){return p}('play|"
+					+ channel + "|getStreamUrl|http://tv.netplay.test/" + channel + ".m3u8'))</script></body></html>"
+					: "<html><body>Acesso negado</body></html>");
 		} else if (host.equals(MainActivity.ff())) {
 			body = utf8(ffList(path));
 		} else if (host.equals(MainActivity.vz())) {
@@ -313,6 +342,53 @@ public final class Server {
 			}
 		}
 		return "<html><body>Canal sem guia</body></html>";
+	}
+
+	/** A video page with one mp4 link per quality, each followed by its quality label. */
+	private static String videoConfig(String id) {
+		StringBuilder json = new StringBuilder("{\"video\":{\"id\":" + id + "},\"files\":[");
+		for (String quality : new String[]{"360p", "540p", "720p"}) {
+			json.append(quality.equals("360p") ? "" : ",").append("{\"url\":\"http://media.netplay.test/videos/")
+					.append(id).append("-").append(quality).append(".mp4\",\"cdn\":\"standin\",\"quality\":\"")
+					.append(quality).append("\"}");
+		}
+		return json.append("]}").toString();
+	}
+
+	/** The signed link of a catalogue film, or the page of a video that is not there. */
+	private String signedPage(String id) {
+		for (String[] f : films) {
+			if (f[2].equals(id)) {
+				return "<html><body>\n<script>\nvar file = \"http://media.netplay.test/videos/" + id
+						+ ".mp4?wmsAuthSign=" + session(id) + "\";\n</script>\n</body></html>";
+			}
+		}
+		return "<html><body>\n<h1>The video could not be found</h1>\n</body></html>";
+	}
+
+	private static String session(String name) {
+		return Integer.toHexString(name.hashCode() * 31 + 7);
+	}
+
+	/** A video file of 64 KB, sent in slices as a slow connection would. */
+	private static void video(HttpExchange exchange, String name) throws IOException {
+		byte[] data = new byte[64 * 1024];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (name.charAt(i % name.length()) + i);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+		exchange.sendResponseHeaders(200, data.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			for (int at = 0; at < data.length; at += 4096) {
+				out.write(data, at, 4096);
+				out.flush();
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+		}
 	}
 
 	/** A plain cover: one colour per title. */

@@ -206,7 +206,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 			name = splt[0];
 		}
 		
-		uri.replace("uuvuu", ",").replace("uupuu", ";");
+		uri = uri.replace("uuvuu", ",").replace("uupuu", ";");
 		
 		
 		if(uri.contains("vimeo.com") || uri.contains("/post/")){
@@ -505,6 +505,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
         if (!uri.contains("/embed/") && uri.contains(".mp4") || uri.contains(".3gp") ||
         		uri.contains(".sdp") || uri.contains("rtmp") || uri.contains(".m3u8") ||
         		uri.contains("rtsp")) {
+    		external = uri;
     		Select(uri);
     	} else {
     	        Decode(uri);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.content.Context;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -135,6 +136,15 @@ final class App {
 		Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[]{receiverType}, (proxy, method, args) -> null);
 		JsResult result = ReflectionHelpers.callConstructor(JsResult.class, ReflectionHelpers.ClassParameter.from(receiverType, receiver));
 		shadowOf(view).getWebChromeClient().onJsAlert(view, shadowOf(view).getLastLoadedUrl(), message, result);
+	}
+
+	/** VideoPlayer started, while the app runs, with the intent the app sends for uri. */
+	static VideoPlayer player(String uri) throws IOException {
+		Server.start();
+		launch();
+		Intent video = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class).putExtra("uri", uri)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return Robolectric.buildActivity(VideoPlayer.class, video).setup().get();
 	}
 
 	private static void reset() {
