@@ -147,6 +147,34 @@ final class App {
 		return Robolectric.buildActivity(VideoPlayer.class, video).setup().get();
 	}
 
+	/** Whether the action tried to end the process; the exit is stopped so the test JVM lives. */
+	static boolean exits(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (RuntimeException e) {
+			for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+				if (cause instanceof SecurityException && String.valueOf(cause.getMessage()).startsWith("exit ")) {
+					return true;
+				}
+			}
+			throw e;
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
 	private static void reset() {
 		try {
 			for (Class<?> type : STATEFUL) {
