@@ -896,7 +896,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 	{
 		if(Layoutx!=null){Layoutx.setBackgroundResource(R.drawable.frame_click);}
 		Handler mHandler = new Handler();
-		mHandler.postDelayed((new Runnable() {@Override public void run() {new FilmDetailsRunnable(local, space).run();}}), 1000); 
+		mHandler.postDelayed(new FilmDetailsRunnable(local, space), 1000); 
 		if(Layoutx!=null){mHandler.postDelayed((new Runnable() {@Override public void run() { Layoutx.setBackgroundResource(R.drawable.frame); }}), 2000); }
 	}
 	
