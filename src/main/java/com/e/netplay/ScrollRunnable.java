@@ -13,9 +13,9 @@ class ScrollRunnable implements Runnable {
 		MainActivity.searchm = 2;
 		MainActivity.concl = "";
 		// Page must contain a ';' so that l[1] exists. For example, page 3 sends .../3/20 with
-		// offset 60.
-		new AndroidDB().execute(l[0] + String.valueOf(MainActivity.page)
-				+ "/20;" + l[1]
+		// offset 60, or offset 60 on both addresses when the first is not on ff(), as Next() does.
+		new AndroidDB().execute(l[0] + (l[0].contains(MainActivity.ff()) ? String.valueOf(MainActivity.page)
+				+ "/20;" : String.valueOf(MainActivity.page * 20) + "&uid=0&token=0;") + l[1]
 				+ String.valueOf(MainActivity.page * 20) + "&uid=0&token=0;");
 		MainActivity.page++;
 	}

@@ -105,6 +105,7 @@ conection.setConnectTimeout(30000); conection.connect();
 int lenghtOfFile = conection.getContentLength();
 InputStream input = new BufferedInputStream(url.openStream(),16384);
 String PH = MainActivity.sdcard()+"/NetPlay/"+name();
+File f = new File(MainActivity.sdcard()+"/NetPlay/"); if(!f.isDirectory()) {f.mkdirs();}
 // Any stale copy is removed before the new download is written.
 File file = new File(PH); if (file.exists()) { file.delete(); }
 OutputStream output = new FileOutputStream(PH);

@@ -1,6 +1,7 @@
 package com.e.netplay;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,8 +10,10 @@ import android.widget.ScrollView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,11 +62,43 @@ public class CatalogueTest {
 		App.until(() -> grid(activity).contains("ASAS DE AÇO"), 30);
 		App.run(6);
 		assertFalse(grid(activity).contains("O CHAMADO DA NOITE"));
+		scrollToTheEnd(activity);
+		App.until(() -> grid(activity).contains("O CHAMADO DA NOITE"), 30);
+		assertTrue(grid(activity).contains("ASAS DE AÇO"));
+	}
+
+	@Test
+	public void scrollingToTheHomeRowsEndAppendsTheSecondRecentsPage() throws Exception {
+		MainActivity activity = App.home();
+		App.run(6);
+		assertFalse(grid(activity).contains("O SILÊNCIO DO RIO"));
+		scrollToTheEnd(activity);
+		App.until(() -> grid(activity).contains("O SILÊNCIO DO RIO"), 30);
+		assertTrue(grid(activity).contains("A VELHA PONTE"));
+		assertTrue(grid(activity).contains("HORIZONTE VERMELHO"));
+	}
+
+	private static void scrollToTheEnd(MainActivity activity) {
 		HorizontalScrollView row = activity.findViewById(85663269);
 		row.scrollTo(row.getChildAt(0).getWidth(), 0);
 		ReflectionHelpers.callInstanceMethod(row.getViewTreeObserver(), "dispatchOnScrollChanged");
-		App.until(() -> grid(activity).contains("O CHAMADO DA NOITE"), 30);
-		assertTrue(grid(activity).contains("ASAS DE AÇO"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void secondLoadDrawsEveryCoverFromTheCache() throws Exception {
+		App.home();
+		assertTrue(new File(MainActivity.sdcard(), "NetPlay/Capas").list().length > 0);
+		MainActivity activity = App.home();
+		assertEquals("100%", MainActivity.Percent.getText().toString());
+		ViewGroup grid = activity.findViewById(89651245);
+		for (int line = 0; line < grid.getChildCount(); line++) {
+			ViewGroup tiles = (ViewGroup) grid.getChildAt(line);
+			for (int tile = 0; tile < tiles.getChildCount(); tile++) {
+				ImageView cover = (ImageView) ((ViewGroup) ((ViewGroup) tiles.getChildAt(tile)).getChildAt(0)).getChildAt(0);
+				assertNotEquals(R.drawable.loading, shadowOf(cover.getDrawable()).getCreatedFromResId());
+			}
+		}
 	}
 
 	@Test

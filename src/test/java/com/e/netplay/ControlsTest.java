@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,11 +107,14 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void bannerStandInIsPlacedInTheAdViewOnTheFirstTick() throws Exception {
-		MainActivity activity = App.launchLoggedIn();
-		App.run(1);
+	public void bannerIsPlacedInTheAdViewAndTheGridStaysOnScreen() throws Exception {
+		MainActivity activity = App.home();
 		ViewGroup ads = activity.findViewById(R.id.adView);
 		assertEquals(1, ads.getChildCount());
 		assertTrue(ads.getChildAt(0) instanceof Banner);
+		Rect content = new Rect(), cover = new Rect();
+		assertTrue(activity.findViewById(R.id.Content).getGlobalVisibleRect(content));
+		assertTrue(App.cover(activity, "HORIZONTE VERMELHO").getGlobalVisibleRect(cover));
+		assertTrue(content.contains(cover));
 	}
 }

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import standin.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +59,7 @@ public class LoginTest {
 		server.version = 2;
 		try {
 			MainActivity activity = App.launchLoggedIn();
-			// the folder an earlier run left its covers in
-			new File(MainActivity.sdcard(), "NetPlay").mkdirs();
+			assertFalse(new File(MainActivity.sdcard(), "NetPlay").exists());
 			App.until(() -> App.find(MainActivity.MainActivity_2, "Baixar Atualização") != null, 20);
 			assertNotNull(App.find(MainActivity.MainActivity_2, "Baixando atualização..."));
 			assertTrue(new File(MainActivity.sdcard(), "NetPlay/" + Update.name()).exists());
