@@ -29,6 +29,19 @@ public class CatalogueTest {
 		return App.texts(activity.findViewById(89651245));
 	}
 
+	/** Picks the row from the side menu. */
+	private static void openRow(MainActivity activity, String row) {
+		activity.findViewById(R.id.Menu).performClick();
+		App.find(activity.findViewById(112233), row).performClick();
+	}
+
+	/** Scrolls the row to its right end, as a swipe would. */
+	private static void scrollToTheEnd(MainActivity activity) {
+		HorizontalScrollView row = activity.findViewById(85663269);
+		row.scrollTo(row.getChildAt(0).getWidth(), 0);
+		ReflectionHelpers.callInstanceMethod(row.getViewTreeObserver(), "dispatchOnScrollChanged");
+	}
+
 	@Test
 	public void homeGridFillsWithCoversAndPercent() throws Exception {
 		MainActivity activity = App.home();
@@ -42,23 +55,20 @@ public class CatalogueTest {
 	@Test
 	public void genreAndLatestRowsOfTheSideMenuLoadTheirLists() throws Exception {
 		MainActivity activity = App.home();
-		activity.findViewById(R.id.Menu).performClick();
-		App.find(activity.findViewById(112233), "Ação").performClick();
+		openRow(activity, "Ação");
 		App.until(() -> grid(activity).contains("ASAS DE AÇO"), 30);
 		List<String> action = grid(activity);
 		assertTrue(action.contains("ASAS DE AÇO"));
 		assertTrue(action.contains("HORIZONTE VERMELHO"));
 		assertFalse(action.contains("A CASA DO LAGO"));
-		activity.findViewById(R.id.Menu).performClick();
-		App.find(activity.findViewById(112233), "Últimos").performClick();
+		openRow(activity, "Últimos");
 		App.until(() -> grid(activity).contains("A CASA DO LAGO"), 30);
 	}
 
 	@Test
 	public void scrollingToTheRowsEndAppendsTheNextPage() throws Exception {
 		MainActivity activity = App.home();
-		activity.findViewById(R.id.Menu).performClick();
-		App.find(activity.findViewById(112233), "Últimos").performClick();
+		openRow(activity, "Últimos");
 		App.until(() -> grid(activity).contains("ASAS DE AÇO"), 30);
 		App.run(6);
 		assertFalse(grid(activity).contains("O CHAMADO DA NOITE"));
@@ -76,12 +86,6 @@ public class CatalogueTest {
 		App.until(() -> grid(activity).contains("O SILÊNCIO DO RIO"), 30);
 		assertTrue(grid(activity).contains("A VELHA PONTE"));
 		assertTrue(grid(activity).contains("HORIZONTE VERMELHO"));
-	}
-
-	private static void scrollToTheEnd(MainActivity activity) {
-		HorizontalScrollView row = activity.findViewById(85663269);
-		row.scrollTo(row.getChildAt(0).getWidth(), 0);
-		ReflectionHelpers.callInstanceMethod(row.getViewTreeObserver(), "dispatchOnScrollChanged");
 	}
 
 	@Test
@@ -130,8 +134,7 @@ public class CatalogueTest {
 	@Test
 	public void coverWithoutDetailsAsksMovieDbAndMoreServersAddsTheOthers() throws Exception {
 		MainActivity activity = App.home();
-		activity.findViewById(R.id.Menu).performClick();
-		App.find(activity.findViewById(112233), "Ação").performClick();
+		openRow(activity, "Ação");
 		App.until(() -> grid(activity).contains("CIDADE EM CHAMAS"), 30);
 		App.cover(activity, "CIDADE EM CHAMAS").performClick();
 		App.run(4);
