@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
 public final class Server {
 	private static Server running;
 
-	/** The versionCode the update check finds; catalogue.txt sets it, a test may change it. */
-	public int version;
+	/** The version file's text: the versionCode the update check finds. catalogue.txt sets it, a test may change it. */
+	public String version;
 	private final List<String[]> films = new ArrayList<>();
 	private final List<String[]> series = new ArrayList<>();
 	private final List<String[]> seasons = new ArrayList<>();
@@ -46,6 +46,8 @@ public final class Server {
 	private final Map<String, String> ffCategories = new HashMap<>();
 	/** Whether the channel feed is encrypted with MCrypt's key; a test may clear it. */
 	public boolean feedReadable = true;
+	/** Whether the app's channel list is served; a test may clear it. */
+	public boolean channelListServed = true;
 	private final HttpServer http;
 
 	/** Starts the server once and points the JVM's HTTP proxy at it. */
@@ -64,7 +66,7 @@ public final class Server {
 			for (String line; (line = in.readLine()) != null; ) {
 				String[] f = line.split("\\|");
 				switch (f[0]) {
-					case "version": version = Integer.parseInt(f[1]); break;
+					case "version": version = f[1]; break;
 					case "ffcat": ffCategories.put(f[1], f[2]); break;
 					case "film": films.add(f); break;
 					case "serie": series.add(f); break;
@@ -105,8 +107,8 @@ public final class Server {
 			body = utf8(videoConfig(id));
 		} else if (path.startsWith("/post/")) {
 			type = "text/html; charset=utf-8";
-			body = utf8("<html><body><h1>Post " + id + "</h1><iframe src=\"http://vimeo.com/video/" + id
-					+ "\" width=\"640\"></iframe></body></html>");
+			body = utf8("<html><body><h1>Post " + id + "</h1>" + (films.stream().anyMatch(f -> f[2].equals(id))
+					? "<iframe src=\"http://vimeo.com/video/" + id + "\" width=\"640\"></iframe>" : "") + "</body></html>");
 		} else if (path.startsWith("/watch/")) {
 			type = "text/html; charset=utf-8";
 			body = utf8("<html><body><iframe src=\"http://pxstream.netplay.test/v/" + id + "\"></iframe></body></html>");
@@ -143,7 +145,7 @@ public final class Server {
 		} else if (host.equals(MainActivity.api())) {
 			type = "text/html; charset=utf-8";
 			body = utf8(guide(path.substring(1)));
-		} else if (host.equals(MainActivity.np()) && path.equals("/android/list.txt")) {
+		} else if (host.equals(MainActivity.np()) && path.equals("/android/list.txt") && channelListServed) {
 			type = "text/plain";
 			body = utf8(channelList());
 		} else if (host.equals(MainActivity.np()) && path.equals("/android/login.html")) {
@@ -151,7 +153,7 @@ public final class Server {
 			body = utf8("<html><body><form><input name='user'><button>Entrar</button></form></body></html>");
 		} else if (host.equals(MainActivity.np()) && path.equals("/files/version.txt")) {
 			type = "text/plain";
-			body = utf8(String.valueOf(version));
+			body = utf8(version);
 		} else if (host.equals(MainActivity.np()) && path.equals("/" + Update.name())) {
 			type = "application/vnd.android.package-archive";
 			body = utf8("NetPlay " + version);
@@ -248,6 +250,12 @@ public final class Server {
 			} else {
 				list.removeIf(f -> !f[8].equals(category));
 			}
+			int movies = list.size();
+			for (String[] s : series) {
+				if (s[7].equals(category)) {
+					list.add(new String[]{"serie", "vz", s[1], s[2]});
+				}
+			}
 			int limit;
 			try {
 				limit = Integer.parseInt(q.containsKey("limit") ? q.get("limit") : q.get("token"));
@@ -255,7 +263,7 @@ public final class Server {
 				limit = 0;
 			}
 			for (int i = Math.max(0, limit - 20); i < Math.min(limit, list.size()); i++) {
-				items.add(new String[]{list.get(i)[2], "movie", list.get(i)[3]});
+				items.add(new String[]{list.get(i)[2], i < movies ? "movie" : "serie", list.get(i)[3]});
 			}
 		}
 		StringBuilder json = new StringBuilder("[");
@@ -303,12 +311,12 @@ public final class Server {
 		return list.toString();
 	}
 
-	/** Lower-case channel names of the feed with their guide names, each entry ending in ';'. */
+	/** Lower-case channel names of the feed, each with its guide name if it has one, each entry ending in ';'. */
 	private String guideNames() {
 		StringBuilder list = new StringBuilder();
 		for (String[] c : channels) {
-			if (c[1].equals("feed") && c.length > 5) {
-				list.append(c[2].toLowerCase(Locale.US)).append(",").append(c[5]).append(";\n");
+			if (c[1].equals("feed")) {
+				list.append(c[2].toLowerCase(Locale.US)).append(c.length > 5 ? "," + c[5] : "").append(";\n");
 			}
 		}
 		return list.toString();
@@ -429,7 +437,7 @@ public final class Server {
 	}
 
 	private static String plain(String title) {
-		return title.replace(" Dublado", "").replace(" Legendado", "");
+		return title.replace(" Dublado", "").replace(" Legendado", "").replace("(Dublado) ", "");
 	}
 
 	/** JSON text as the list hosts send it: '/' escaped and every non-ASCII character as \\uXXXX. */

@@ -27,6 +27,8 @@ class AltServerClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		MainActivity.load();
 		Handler mHandler = new Handler();
-		mHandler.postDelayed(new AltServerRunnable(this, local, div, nm, gh, Layoutx), 1000);
+		final AltServerRunnable details = new AltServerRunnable(this, local, div, nm, gh, Layoutx);
+		// The details are looked up off the main thread, so a slow lookup does not freeze the screen.
+		mHandler.postDelayed(new Runnable() {@Override public void run() {new Thread(details).start();}}, 1000);
 	}
 }

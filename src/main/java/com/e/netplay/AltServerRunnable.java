@@ -37,13 +37,13 @@ class AltServerRunnable implements Runnable {
 						+ ";,;" + div[4] + ";,;" + div[5] + ";,;"
 						+ div[6] + ";,;" + div[7] + ";,;" + div[8]
 						+ ";,;" + "N/A" + ";,;";
-				loc = div[0] + ";,;" + div[1] + ";,;" + div[2];
+				loc = div[0] + ";,;" + div[1] + ";,;" + div[2].replace(",", "uuvuu");
 			} else {
 				dii = "##H##" + div[2] + "##H##" + div[0] + ";,;" + div[3]
 						+ ";,;" + div[4] + ";,;" + div[5] + ";,;"
 						+ div[6] + ";,;" + div[7] + ";,;" + div[8]
 						+ ";,;" + div[9] + ";,;";
-				loc = div[0] + ";,;" + div[1] + ";,;" + div[2];
+				loc = div[0] + ";,;" + div[1] + ";,;" + div[2].replace(",", "uuvuu");
 			}
 		} else {
 			try {
@@ -102,6 +102,7 @@ class AltServerRunnable implements Runnable {
 		// Commas become ;,; and doubled ;;,;; collapse, so that fields are split only by ;,;.
 		l = loc.replace(",", ";,;") + dii + fm + ";,;";
 		l = l.replace(";;,;;", ";,;");
-		MainActivity.MainMenu(Layoutx, l, MainActivity.space);
+		final String menu = l;
+		MainActivity.activity.runOnUiThread(new Runnable() {@Override public void run() {MainActivity.MainMenu(Layoutx, menu, MainActivity.space);}});
 	}
 }

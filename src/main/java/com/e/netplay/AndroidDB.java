@@ -95,7 +95,7 @@ public class AndroidDB extends AsyncTask<String, Integer, String> {
 
                                     if (arrsujson[i].contains(quote + "title")) {
 
-                                        Titulo = StringEscapeUtils.unescapeJava(arrsujson[i + 1].split(quote)[1]);
+                                        Titulo = StringEscapeUtils.unescapeJava(arrsujson[i + 1].split(quote)[1]).replace(",", "uuvuu").replace(";", "uupuu");
 
 
                                         if (!Titulo.contains("N/A") && !Titulo.toLowerCase(Locale.US).contains("sorteio") && !Titulo.toLowerCase(Locale.US).contains("ganhar conta")) {
@@ -151,7 +151,7 @@ public class AndroidDB extends AsyncTask<String, Integer, String> {
 
 
                                             if (sujsonarr[k].equals("title")) {
-                                                StringEscapeUtils.unescapeJava(sujsonarr[k + 2]).replace(",", "uuvuu").replace(";", "uupuu");
+                                                Titulo = StringEscapeUtils.unescapeJava(sujsonarr[k + 2]).replace(",", "uuvuu").replace(";", "uupuu");
 
                                             }
                                             if (sujsonarr[k].equals("genre")) {
@@ -185,6 +185,8 @@ public class AndroidDB extends AsyncTask<String, Integer, String> {
                                         }
 
 
+                                    } else if (arrsujson[i].contains(quote + "id")) {
+                                        sfind = 0;
                                     }
 
                                     if (arrsujson[i].contains(quote + "poster") && sfind == 1) {
@@ -196,7 +198,7 @@ public class AndroidDB extends AsyncTask<String, Integer, String> {
 
                                     if (arrsujson[i].contains(quote + "title") && sfind == 1) {
 
-                                        Titulo = StringEscapeUtils.unescapeJava(arrsujson[i + 1].split(quote)[1]);
+                                        Titulo = StringEscapeUtils.unescapeJava(arrsujson[i + 1].split(quote)[1]).replace(",", "uuvuu").replace(";", "uupuu");
 
                                         if (Ano.contains("N/A")) {
                                             FullDB = FullDB + Capa + "," + Video + "," + Titulo + ";";

@@ -313,7 +313,7 @@ public class ContructMenu {
 								pag = "http://"+ff()+"/192.168.0.1.100/index.php/api/getListVideoByCategory/11/;http://"+vz()+"/mobile2/user.php?categoriesMovieList=&category=comedy&year=*&orderby=*&order=desc&limit=";
 							}
 							if(inst[1].equals("11")){
-								pag = "http://"+ff()+"/192.168.0.1.100/index.php/api/getListVideoByCategory/21/;http://"+vz()+"/mobile2/user.php?categoriesMovieList=&category=action&year=*&orderby=*&order=desc&limit=";
+								pag = "http://"+ff()+"/192.168.0.1.100/index.php/api/getListVideoByCategory/21/;http://"+vz()+"/mobile2/user.php?categoriesMovieList=&category=family&year=*&orderby=*&order=desc&limit=";
 							}
 							if(inst[1].equals("34")){
 								pag = "http://"+ff()+"/192.168.0.1.100/index.php/api/getListVideoByCategory/15/;http://"+vz()+"/mobile2/user.php?categoriesMovieList=&category=fantasy&year=*&orderby=*&order=desc&limit=";
@@ -461,7 +461,7 @@ Down.setId(93840282);
 Down.setTextColor(0xffffffff);
 Down.setText(activity.getString(R.string.set_down));
 Down.setSingleLine(true);
-Down.setTextSize(dp(12));
+Down.setTextSize(12);
 Down.setBackgroundResource(R.drawable.down);
 Down.setPadding(dp(4), dp(4), dp(4), dp(4));		
 Down.setOnClickListener(new View.OnClickListener() {

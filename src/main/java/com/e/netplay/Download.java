@@ -57,8 +57,9 @@ import java.util.Random;
 				if (count == -1)
 					break;
 				total += count;
-				// Percent of the length the server reported, e.g. 512 KB of 2048 KB gives 25.
-				publishProgress((int) (total * 100 / lenghtOfFile));
+				// Percent of the length the server reported, e.g. 512 KB of 2048 KB gives 25; none
+				// when it reported no length.
+				if (lenghtOfFile > 0) publishProgress((int) (total * 100 / lenghtOfFile));
 				//Save chunk
 				output.write(data, 0, count);
 			}

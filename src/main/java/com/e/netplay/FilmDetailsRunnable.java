@@ -51,7 +51,7 @@ class FilmDetailsRunnable implements Runnable {
             correct = correct.replace("##v##", ",");
             TextView Sinopse = (TextView) MainActivity.activity.findViewById(R.id.sinopseText);
             Sinopse.setText(correct.replace("uuvuu", ",").replace("uupuu", ";"));
-            if (filme[9].contains("http://")) {
+            if (filme[9].contains("http")) {
                 if (filme[9].contains(".jpg") || filme[9].contains(".jpeg")) {
                     String summary = "<html><body topmargin=0 bottommargin=0 leftmargin=0 rightmargin=0><img src='" + attr(filme[9]) + "' width='100%' height='150%'></body></html>";
                     MainActivity.webView.loadData(summary, "text/html", "utf-8");
@@ -117,7 +117,7 @@ class FilmDetailsRunnable implements Runnable {
                         epi.setGravity(17);
                         epi.setText("Os servidores não funcionam? use a opção abaixo!");
                         epi.setTextColor(-1);
-                        epi.setTextSize(MainActivity.dp(16));
+                        epi.setTextSize(16);
                         epi.setSingleLine(false);
                         layout.addView(epi, epi_Params);
                         LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-1, -2);
@@ -138,7 +138,7 @@ class FilmDetailsRunnable implements Runnable {
                         Left.setTextColor(Color.WHITE);
                         Left.setText(MainActivity.activity.getString(R.string.set_left));
                         Left.setSingleLine(true);
-                        Left.setTextSize(MainActivity.dp(12));
+                        Left.setTextSize(12);
                         Left.setBackgroundResource(R.drawable.right);
                         Left.setPadding(MainActivity.dp(4), -MainActivity.dp(8), MainActivity.dp(4), MainActivity.dp(8));
                         Left.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ class FilmDetailsRunnable implements Runnable {
                         Right.setTextColor(Color.WHITE);
                         Right.setText(MainActivity.activity.getString(R.string.set_right));
                         Right.setSingleLine(true);
-                        Right.setTextSize(MainActivity.dp(12));
+                        Right.setTextSize(12);
                         Right.setBackgroundResource(R.drawable.left);
                         Right.setPadding(MainActivity.dp(4), -MainActivity.dp(8), MainActivity.dp(4), MainActivity.dp(8));
                         Right.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ class FilmDetailsRunnable implements Runnable {
                                                 TextView epi = new TextView(MainActivity.activity);
                                                 epi.setText(episode[x].split("##l##")[0]);
                                                 epi.setTextColor(-1);
-                                                epi.setTextSize(MainActivity.dp(16));
+                                                epi.setTextSize(16);
                                                 layout.addView(epi, epi_Params);
                                             }
                                             LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-1, -2);

@@ -102,7 +102,7 @@ class FixUrl extends AsyncTask<String, Void, String> {
 		    		sb1.append("http://"+".mp4");}
 		    }
 		    br1.close();
-		    if(sb1.toString()==null){return "http://"+".mp4";}
+		    if(sb1.length()==0){return "http://"+".mp4";}
 		    // Several matching lines are joined with no separator.
 		    return sb1.toString();
 	 	    	} catch (Exception e) {return "http://"+".mp4";}
@@ -150,7 +150,7 @@ class FixUrl extends AsyncTask<String, Void, String> {
 				    	
 				    }
 				    br1.close();
-				    if(sb1.toString()==null){return "http://"+".mp4";}
+				    if(sb1.length()==0){return "http://"+".mp4";}
 				    return sb1.toString();
 	 	    	} catch (Exception e) {return "http://"+".mp4";}
 			}

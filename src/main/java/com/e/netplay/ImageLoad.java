@@ -133,7 +133,8 @@ import java.net.URLConnection;
 	    }else{
 	    imageView.setImageResource(R.drawable.mask);
 	    MainActivity.Preview.setImageResource(R.drawable.mask);
-	    if(imageView.getId()!=765498){MainActivity.CleanID = MainActivity.CleanID+String.valueOf(MainActivity.lastID) + ";";imageView.setId(MainActivity.lastID);MainActivity.lastID++;}
+	    if(imageView.getId()!=765498){if(config == 0){MainActivity.CleanID = MainActivity.CleanID+String.valueOf(MainActivity.lastID) + ";";imageView.setId(MainActivity.lastID);MainActivity.lastID++;}
+	    else{MainActivity.CleanIDM = MainActivity.CleanIDM+String.valueOf(MainActivity.lastIDM) + ";";imageView.setId(MainActivity.lastIDM);MainActivity.lastIDM++;}}
 	    }}else{
 	    	if(imageView!=null){
 	            imageView.setImageBitmap(bitmaped);
@@ -141,10 +142,10 @@ import java.net.URLConnection;
 	    	}
             if (config == 0){
             	if(imageView.getId()!=765498){MainActivity.CleanID = MainActivity.CleanID+String.valueOf(MainActivity.lastID) + ";";imageView.setId(MainActivity.lastID);MainActivity.lastID++;}
-            MainActivity.Bitmapx.add(result);}
+            MainActivity.Bitmapx.add(bitmaped);}
             else{
             	if(imageView.getId()!=765498){MainActivity.CleanIDM = MainActivity.CleanIDM+String.valueOf(MainActivity.lastIDM) + ";";imageView.setId(MainActivity.lastIDM);MainActivity.lastIDM++;}
-            MainActivity.BitmapxM.add(result);}
+            MainActivity.BitmapxM.add(bitmaped);}
 	    }
 		}
 	    // Every load counts here, failures and null views included, so image can reach imagec. For

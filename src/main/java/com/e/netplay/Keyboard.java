@@ -48,7 +48,7 @@ public class Keyboard {
 		text.setTextColor(0xffffffff);
 		text.setText("NetPlay");
 		text.setSingleLine(true);
-		text.setTextSize(dp(14));
+		text.setTextSize(14);
 		text.setTypeface(null,0);
 		window.addView(text,line_params);
 		// The Handler binds to the calling thread's Looper, so Show must run on a thread that has
@@ -73,7 +73,7 @@ public class Keyboard {
 			key.setTextColor(0xffffffff);
 			key.setText(chars1[i]);
 			key.setSingleLine(true);
-			key.setTextSize(dp(18));
+			key.setTextSize(18);
 			key.setTypeface(null,Typeface.BOLD);
 			key.setBackgroundResource(R.drawable.button);
 			key.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -110,7 +110,7 @@ public class Keyboard {
 			key.setTextColor(0xffffffff);
 			key.setText(chars2[i]);
 			key.setSingleLine(true);
-			key.setTextSize(dp(18));
+			key.setTextSize(18);
 			key.setTypeface(null,Typeface.BOLD);
 			key.setBackgroundResource(R.drawable.button);
 			key.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -181,7 +181,7 @@ public class Keyboard {
 			key.setTextColor(0xffffffff);
 			key.setText(chars3[i]);
 			key.setSingleLine(true);
-			key.setTextSize(dp(18));
+			key.setTextSize(18);
 			key.setTypeface(null,Typeface.BOLD);
 			key.setBackgroundResource(R.drawable.button);
 			key.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -242,7 +242,7 @@ public class Keyboard {
 		chg.setTextColor(0xffffffff);
 		chg.setText("?123");
 		chg.setSingleLine(true);
-		chg.setTextSize(dp(14));
+		chg.setTextSize(14);
 		chg.setTypeface(null,Typeface.BOLD);
 		chg.setBackgroundResource(R.drawable.button);
 		chg.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -314,7 +314,7 @@ public class Keyboard {
 		htp.setTextColor(0xffffffff);
 		htp.setText("http://");
 		htp.setSingleLine(true);
-		htp.setTextSize(dp(14));
+		htp.setTextSize(14);
 		htp.setTypeface(null,Typeface.BOLD);
 		htp.setBackgroundResource(R.drawable.button);
 		htp.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -343,7 +343,7 @@ public class Keyboard {
 		pnt.setTextColor(0xffffffff);
 		pnt.setText(".");
 		pnt.setSingleLine(true);
-		pnt.setTextSize(dp(14));
+		pnt.setTextSize(14);
 		pnt.setTypeface(null,Typeface.BOLD);
 		pnt.setBackgroundResource(R.drawable.button);
 		pnt.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -374,7 +374,7 @@ public class Keyboard {
 		spc.setTextColor(0xffffffff);
 		spc.setText(" ");
 		spc.setSingleLine(true);
-		spc.setTextSize(dp(14));
+		spc.setTextSize(14);
 		spc.setTypeface(null,Typeface.BOLD);
 		spc.setBackgroundResource(R.drawable.button);
 		spc.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -402,7 +402,7 @@ public class Keyboard {
 		dpt.setTextColor(0xffffffff);
 		dpt.setText(":");
 		dpt.setSingleLine(true);
-		dpt.setTextSize(dp(14));
+		dpt.setTextSize(14);
 		dpt.setTypeface(null,Typeface.BOLD);
 		dpt.setBackgroundResource(R.drawable.button);
 		dpt.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -430,7 +430,7 @@ public class Keyboard {
 		brr.setTextColor(0xffffffff);
 		brr.setText("/");
 		brr.setSingleLine(true);
-		brr.setTextSize(dp(14));
+		brr.setTextSize(14);
 		brr.setTypeface(null,Typeface.BOLD);
 		brr.setBackgroundResource(R.drawable.button);
 		brr.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -461,7 +461,7 @@ public class Keyboard {
 		www.setTextColor(0xffffffff);
 		www.setText("www.");
 		www.setSingleLine(true);
-		www.setTextSize(dp(14));
+		www.setTextSize(14);
 		www.setTypeface(null,Typeface.BOLD);
 		www.setBackgroundResource(R.drawable.button);
 		www.setPadding(dp(4),dp(4),dp(4),dp(4));
@@ -498,7 +498,7 @@ public class Keyboard {
 		// copies the field back into it.
 		bar.setText(ed.getText().toString());
 		bar.setSingleLine(true);
-		bar.setTextSize(dp(14));
+		bar.setTextSize(14);
 		bar.setTypeface(null,Typeface.NORMAL);
 		bar.setBackgroundResource(R.drawable.button_click2);
 		bar.setPadding(dp(8),dp(4),dp(8),dp(4));
@@ -512,7 +512,7 @@ public class Keyboard {
 		fin.setTextColor(0xffffffff);
 		fin.setText("OK");
 		fin.setSingleLine(true);
-		fin.setTextSize(dp(14));
+		fin.setTextSize(14);
 		fin.setTypeface(null,Typeface.BOLD);
 		fin.setBackgroundResource(R.drawable.button);
 		fin.setPadding(dp(4),dp(4),dp(4),dp(4));

@@ -151,6 +151,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 	public static int added=0;
 	public static int pageloaded=0;
 	private static int log=0;
+	private final Handler clock = new Handler();
 
 	static int current;
 	static int space;
@@ -533,7 +534,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		{
 			if (line[cover]!=null && line[cover].contains(",") && !line[cover].equals(",") && Layout !=null) 
 			{
-				if(line[cover].split(",").length>=2)
+				if(line[cover].split(",").length>=3)
 				{
 					final LinearLayout.LayoutParams Line_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
 					final LinearLayout Line = new LinearLayout(activity);
@@ -554,7 +555,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 						while (adt <= W) 
 						{
 							final String[] div = line[cover].split(",");
-							if(div!=null && div.length>=2 && div[0] !=null && div[1]!=null && div[2]!=null && Line!=null)
+							if(div!=null && div.length>=3 && div[0] !=null && div[1]!=null && div[2]!=null && Line!=null)
 							{
 								div[0] = div[0].replace("uuvuu", ",");
 								div[1] = div[1].replace("uuvuu", ",");
@@ -616,7 +617,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 								Layoutx.addView(tv,tv_params);
 								LinearLayout.LayoutParams tvq_params = new LinearLayout.LayoutParams(-1, -2);
 								TextView tvq = new TextView(activity);
-								if(div[2].toLowerCase(Locale.US).contains("temporada"))
+								if(div[2].toLowerCase(Locale.US).contains("temporada") && div[2].split("-").length>2)
 								{
 									String[] f=div[2].split("-");
 									tvq.setText(f[1]+": "+f[2]);
@@ -679,7 +680,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Left.setTextColor(Color.WHITE);
 		Left.setText(activity.getString(R.string.set_left));
 		Left.setSingleLine(true);
-		Left.setTextSize(dp(12));
+		Left.setTextSize(12);
 		Left.setBackgroundResource(R.drawable.right);
 		Left.setPadding(dp(4),-dp(8),dp(4),dp(8));
 		Left.setOnClickListener(new OnClickListener(){ @Override public void onClick(View v) {
@@ -692,7 +693,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Right.setTextColor(Color.WHITE);
 		Right.setText(activity.getString(R.string.set_right));
 		Right.setSingleLine(true);
-		Right.setTextSize(dp(12));
+		Right.setTextSize(12);
 		Right.setBackgroundResource(R.drawable.left);
 		Right.setPadding(dp(4),-dp(8),dp(4),dp(8));
 		Right.setOnClickListener(new OnClickListener(){@Override public void onClick(View v) { final int max = scroll.getChildAt(0).getWidth();
@@ -798,7 +799,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 				Layoutx.addView(tv,tv_params);
 				LinearLayout.LayoutParams tvq_params = new LinearLayout.LayoutParams(-1, -2);
 				TextView tvq = new TextView(activity);
-				if(div[2].toLowerCase(Locale.US).contains("temporada"))
+				if(div[2].toLowerCase(Locale.US).contains("temporada") && div[2].split("-").length>2)
 				{
 					String[] f=div[2].split("-");
 					tvq.setText(f[1]+": "+f[2]);
@@ -851,7 +852,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Left.setTextColor(Color.WHITE);
 		Left.setText(activity.getString(R.string.set_left));
 		Left.setSingleLine(true);
-		Left.setTextSize(dp(12));
+		Left.setTextSize(12);
 		Left.setBackgroundResource(R.drawable.right);
 		Left.setPadding(dp(4),-dp(8),dp(4),dp(8));
 		Left.setOnClickListener(new OnClickListener(){ @Override public void onClick(View v) {
@@ -864,7 +865,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Right.setTextColor(Color.WHITE);
 		Right.setText(activity.getString(R.string.set_right));
 		Right.setSingleLine(true);
-		Right.setTextSize(dp(12));
+		Right.setTextSize(12);
 		Right.setBackgroundResource(R.drawable.left);
 		Right.setPadding(dp(4),-dp(8),dp(4),dp(8));
 		Right.setOnClickListener(new OnClickListener(){@Override public void onClick(View v) { final int max = scroll.getChildAt(0).getWidth();
@@ -949,8 +950,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 	{
 		if(log==1)
 		{log=0;}
-		Handler mHandler = new Handler();
-		mHandler.postDelayed((new Runnable() {
+		clock.postDelayed((new Runnable() {
             @Override
             public void run() {
             	MainLog();
@@ -1003,8 +1003,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 			}
 			else{last=get.getText().toString();texttimmer=4;}
 		}
-		Handler mHandler = new Handler();
-		mHandler.postDelayed((new Runnable() {
+		clock.postDelayed((new Runnable() {
             @Override
             public void run() {
             	Clock();
@@ -1167,7 +1166,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 			final FrameLayout Frame = new FrameLayout(activity);
 			Frame.setBackgroundResource(R.drawable.frame2);
 			final TextView Name = new TextView(activity); Name.setText(splt[0]); Name.setTextColor(Color.WHITE);
-			Name.setTextSize(dp(12)); Name.setTypeface(null, Typeface.BOLD); Name.setGravity(Gravity.TOP);
+			Name.setTextSize(12); Name.setTypeface(null, Typeface.BOLD); Name.setGravity(Gravity.TOP);
 			final TextView Pass = new TextView(activity); final TextView Passc = new TextView(activity);
 			ImageView Ch = new ImageView(activity);
 			Ch.setId(count);
@@ -1195,7 +1194,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 			}
 			else
 			{
-				Pass.setText("Agora:"); Pass.setTextColor(0xFF1E90FF); Pass.setTextSize(dp(12)); Pass.setTypeface(null, Typeface.BOLD); Pass.setGravity(Gravity.TOP);
+				Pass.setText("Agora:"); Pass.setTextColor(0xFF1E90FF); Pass.setTextSize(12); Pass.setTypeface(null, Typeface.BOLD); Pass.setGravity(Gravity.TOP);
 				Pass.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -1205,7 +1204,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 						activity.startActivity(browserIntent);
 					}
 				});
-				Passc.setTextColor(Color.WHITE);Passc.setTextSize(dp(12));Passc.setText("Informa\u00e7\u00f5es Indispon\u00edves!"); 
+				Passc.setTextColor(Color.WHITE);Passc.setTextSize(12);Passc.setText("Informa\u00e7\u00f5es Indispon\u00edves!"); 
 				Passc.setTypeface(null, Typeface.BOLD); Passc.setGravity(Gravity.TOP);
 				Frame.addView(Pass,lpta);Frame.addView(Passc,lptc);
 			}
@@ -1222,7 +1221,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Up.setTextColor(Color.WHITE);
 		Up.setText(activity.getString(R.string.set_top));
 		Up.setSingleLine(true);
-		Up.setTextSize(dp(12));
+		Up.setTextSize(12);
 		Up.setBackgroundResource(R.drawable.up);
 		Up.setPadding(dp(4),dp(4),dp(4),dp(4));
 		Up.setOnClickListener(new OnClickListener(){ @Override public void onClick(View v) { if(current<=0){current=0;}
@@ -1234,7 +1233,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		Down.setTextColor(Color.WHITE);
 		Down.setText(activity.getString(R.string.set_down));
 		Down.setSingleLine(true);
-		Down.setTextSize(dp(12));
+		Down.setTextSize(12);
 		Down.setBackgroundResource(R.drawable.down);
 		Down.setPadding(dp(4),dp(4),dp(4),dp(4));
 		Down.setOnClickListener(new OnClickListener(){@Override public void onClick(View v) { final int max = scroll.getChildAt(0).getHeight();
@@ -1339,14 +1338,14 @@ public class MainActivity extends Activity  implements OnTouchListener
 		MainActivity_2.addView(img,img_params);
 		final RelativeLayout.LayoutParams paramsx = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		paramsx.topMargin = dp(50);
+		final WebView webView = new WebView(activity);
     	CookieManager cookieManager = CookieManager.getInstance();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-		{cookieManager.setAcceptThirdPartyCookies(MainActivity.webView, true);}
+		{cookieManager.setAcceptThirdPartyCookies(webView, true);}
 		else {cookieManager.setAcceptCookie(true);}
-		final WebView webView = new WebView(activity);
 		webView.setId(98453216);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
@@ -1379,7 +1378,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		     }
         });
 		MainActivity_2.addView(webView,paramsx);
-        webView.loadUrl("http://"+np()+"/android/login.html");
+        webView.loadUrl("https://"+np()+"/android/login.html");
 	}
 	public static String np()
 	{
@@ -1447,6 +1446,13 @@ public class MainActivity extends Activity  implements OnTouchListener
 		catch (Exception e) {}
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		clock.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume()
 	{

@@ -1,5 +1,6 @@
 package com.e.netplay;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -38,8 +39,9 @@ public class MovieDB extends AsyncTask<String, Integer, String> {
 	        }
 		 
 	 if(originalTitle[0].contains("(")){
-		 originalTitle[0]= originalTitle[0].replace("(", ";,;");
-		 // Cuts at the first "(", so "Title (2010)" becomes "Title " with a trailing space.
+		 originalTitle[0]= originalTitle[0].replace("(Dublado) ", "").replace("(Legendado) ", "").replace("(", ";,;");
+		 // Drops the (Dublado) and (Legendado) tags, then cuts at the first "(", so "Title (2010)"
+		 // becomes "Title " with a trailing space.
 		 originalTitle[0]= originalTitle[0].split(";,;")[0];
 	 }
 			
@@ -134,14 +136,14 @@ public class MovieDB extends AsyncTask<String, Integer, String> {
 							if (sst.endsWith("+")){
 								sst=sst.substring(0, sst.length()-1);	
 							}
-						urlQueryStr.append(sst)
+						urlQueryStr.append(Uri.encode(sst, "+"))
 							.append("&plot=full");
 				}else{
 					String sst = Titulo.replace(" ", "+");
 							if (sst.endsWith("+")){
 								sst=sst.substring(0, sst.length()-1);	
 							}
-						urlQueryStr.append(sst)
+						urlQueryStr.append(Uri.encode(sst, "+"))
 							.append(apiKey + Ano)
 							.append("&plot=full");
 				}

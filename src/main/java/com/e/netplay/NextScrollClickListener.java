@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 /**
- * Steps 10 dp right per click. Once current reaches the content width, it wraps back to 0.
+ * Steps 10 dp right per click. Once current reaches the end of the scroll range, it wraps back to 0.
  */
 class NextScrollClickListener implements View.OnClickListener {
 	final FilmDetailsRunnable owner;
@@ -15,7 +15,7 @@ class NextScrollClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		int max = scroll.getChildAt(0).getWidth();
+		int max = scroll.getChildAt(0).getWidth() - scroll.getWidth();
 		if (MainActivity.current >= max) {
 			MainActivity.current = 0;
 		} else {

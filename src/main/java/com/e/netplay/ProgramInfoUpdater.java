@@ -33,7 +33,7 @@ class ProgramInfoUpdater implements Runnable {
         final String[] str = dados.split(";");
         nowText.setText("Agora: " + str[0]);
         nowText.setTextColor(Color.parseColor("#1E90FF"));
-        nowText.setTextSize(MainActivity.dp(12));
+        nowText.setTextSize(12);
         nowText.setTypeface(null, Typeface.BOLD);
         nowText.setGravity(Gravity.TOP);
         nowText.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ class ProgramInfoUpdater implements Runnable {
         });
         nextText.setText(str[2] + " " + str[3]);
         nextText.setTextColor(Color.WHITE);
-        nextText.setTextSize(MainActivity.dp(12));
+        nextText.setTextSize(12);
         nextText.setTypeface(null, Typeface.BOLD);
         nextText.setGravity(Gravity.TOP);
         MainActivity.activity.runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.e.netplay;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class SearchDB extends AsyncTask<String, Integer, String> {
 						}
 
 						if (cross[x].contains(vz())) {
-							url = new URL(cross[x].replace("##T##", search.replace(" ", "+")));
+							url = new URL(cross[x].replace("##T##", Uri.encode(search.replace(" ", "+"), "+")));
 						}
 
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -322,8 +323,6 @@ public class SearchDB extends AsyncTask<String, Integer, String> {
 										String[] jname = sb3.toString().split(quote);
 
 										for (int y = 0; y < jname.length; y++) {
-											if (jname[y].equals("url")) {
-
 												if (jname[y].equals("title")) {
 													String title = unescapeJava(jname[y + 2]).replace(",", "uuvuu").replace(";", "uupuu");
 												}
@@ -352,6 +351,7 @@ public class SearchDB extends AsyncTask<String, Integer, String> {
 													trailer = jname[y + 2].replace("\\/", "/");
 												}
 
+											if (jname[y].equals("url")) {
 												if (jname[y + 2].contains("openload")) {
 													video = jname[y + 2].replace("\\/", "/") + "##vx##";
 												} else {

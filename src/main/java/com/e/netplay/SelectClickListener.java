@@ -28,6 +28,7 @@ class SelectClickListener implements View.OnClickListener {
 		epi.setVisibility(View.GONE);
 		select.setText("Procurando Aguarde...");
 		Handler mHandler = new Handler();
-		mHandler.postDelayed(new ServerLoadRunnable(this, FilmName, Layouty, select), 300);
+		final ServerLoadRunnable servers = new ServerLoadRunnable(this, FilmName, Layouty, select);
+		mHandler.postDelayed(new Runnable() {@Override public void run() {new Thread(servers).start();}}, 300);
 	}
 }

@@ -39,13 +39,13 @@ class ServerRunnable implements Runnable {
 						+ ";,;" + div[4] + ";,;" + div[5] + ";,;"
 						+ div[6] + ";,;" + div[7] + ";,;" + div[8]
 						+ ";,;" + "N/A" + ";,;";
-				loc = div[0] + ";,;" + div[1] + ";,;" + div[2];
+				loc = div[0] + ";,;" + div[1] + ";,;" + div[2].replace(",", "uuvuu");
 			} else {
 				dii = "##H##" + div[2] + "##H##" + div[0] + ";,;" + div[3]
 						+ ";,;" + div[4] + ";,;" + div[5] + ";,;"
 						+ div[6] + ";,;" + div[7] + ";,;" + div[8]
 						+ ";,;" + div[9] + ";,;";
-				loc = div[0] + ";,;" + div[1] + ";,;" + div[2];
+				loc = div[0] + ";,;" + div[1] + ";,;" + div[2].replace(",", "uuvuu");
 			}
 		} else {
 			try {
@@ -104,6 +104,7 @@ class ServerRunnable implements Runnable {
 		// Commas in loc become ;,; and doubled ;;,;; collapse. For example, "a,b" becomes "a;,;b".
 		l = loc.replace(",", ";,;") + dii + fm + ";,;";
 		l = l.replace(";;,;;", ";,;");
-		MainActivity.MainMenu(Layoutx, l, MainActivity.space);
+		final String menu = l;
+		MainActivity.activity.runOnUiThread(new Runnable() {@Override public void run() {MainActivity.MainMenu(Layoutx, menu, MainActivity.space);}});
 	}
 }

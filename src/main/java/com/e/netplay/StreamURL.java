@@ -63,6 +63,8 @@ class StreamURL extends AsyncTask<String, Void, String> {
 					String quote = "\"";
 					String[] st = sb1.toString()
 							.split(quote);
+					// a post without an embedded video ends the search
+					loop = true;
 					for (int i = 0; i < st.length; i++) {
 						if (st[i].contains("vimeo.com/video")) {
 							URL = st[i];
@@ -75,7 +77,7 @@ class StreamURL extends AsyncTask<String, Void, String> {
 							.split(quote);
 					url1 = "";
 					for (int i = 0; i < st.length; i++) {
-						if (st[i].contains(".mp4")) {
+						if (st[i].contains(".mp4") && i + 8 < st.length) {
 							url1 += st[i] + "," + st[i + 8] + ";";
 						}
 					}

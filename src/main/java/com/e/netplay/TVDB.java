@@ -28,12 +28,14 @@ public TVDB(String URL) { this.URL = URL; }
 
 String chlists, line, chname, chvideo, chimage, nch;
 
-// s is set only when every request and the parse succeed. While it stays null, the loop repeats.
+// s is set only when every request and the parse succeed. While it stays null, the loop repeats,
+// three times at most.
 String s = null;
 boolean stop = false;
+int tries = 0;
 
-// retries until the channel list has been built
-while (stop == false) {
+// retries until the channel list has been built or the tries run out
+while (stop == false && tries++ < 3) {
 	
     try {
     URL url = new URL("http://app.example/files/cn.txt");
@@ -104,11 +106,11 @@ while (stop == false) {
     // Lowercasing with Locale.US keeps the match independent of the device locale.
     if (chlists.contains(chname.toLowerCase(Locale.US))) {
     
-    // the list entry following the channel name holds an extra comma-separated field
-    String[] rdx = chlists.replace(chname.toLowerCase(Locale.US), ";,;").split(";,;")[1].split(";")[0].split(",");
+    // the list entry following the channel name may hold an extra comma-separated field
+    String[] rdx = chlists.replace(chname.toLowerCase(Locale.US), ";,;").split(";,;", -1)[1].split(";", -1)[0].split(",");
     // If chlists holds "canal x,a,b;" and chname is "Canal X", the piece after the name is ",a,b",
     // which splits to ["", "a", "b"], so rdx[1] is "a".
-    nch += chname+","+chimage+","+chvideo+","+rdx[1]+";"; }
+    nch += chname+","+chimage+","+chvideo+(rdx.length > 1 ? ","+rdx[1] : "")+";"; }
     else { nch += chname+","+chimage+","+chvideo+";"; }}} chname = "N/A"; chvideo = "N/A"; }}}}
 	
     // ", " is collapsed to "," in the server list part only, not in the channel entries.

@@ -94,9 +94,9 @@ StringBuilder sb = new StringBuilder();
 for (String line; (line = reader.readLine()) != null;) { sb.append(line); }
 string = sb.toString(); inputStream.close(); }
 catch (IOException e) { } 
-// The version file must hold only an integer. update is set even without storage, which leads to
-// the browser button only.
-if (string != null) { if (Integer.parseInt(string) > version) { update = 1;
+// The version file must hold only an integer, else there is no update. update is set even without
+// storage, which leads to the browser button only.
+if (string != null && string.trim().matches("[0-9]{1,9}")) { if (Integer.parseInt(string.trim()) > version) { update = 1;
 if (sdcard == 1) {
 try {
 url = new URL("http://"+np()+"/"+name());
@@ -113,8 +113,8 @@ byte data[] = new byte[1024]; long total = 0;
 for (int count; (count = input.read(data)) != -1;) {
 total += count;
 // total is a long, so total*100 cannot overflow for large files. For example, 524288 of 2097152
-// bytes gives 25.
-publishProgress((int) ((total * 100) / lenghtOfFile));
+// bytes gives 25; with no length reported it stays 0.
+publishProgress(lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0);
 output.write(data, 0, count); }
 output.flush(); output.close(); input.close(); 
 }
@@ -149,7 +149,8 @@ LinearLayout.LayoutParams load_params = new LinearLayout.LayoutParams(200,-2);
 loadBar = new ProgressBar(body.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 loadBar.setMax(100);
 loadBar.setProgressDrawable(ResourcesCompat.getDrawable(body.getResources(), R.drawable.progress, null));
-window.addView(loadBar,load_params); }}
+window.addView(loadBar,load_params); }
+loadBar.setProgress(progress[0]); }
 
 @Override protected void onPostExecute(Bitmap result) { super.onPostExecute(result);
 // With no update, loading starts and Next runs 5000 ms later.

@@ -85,6 +85,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
         activity = this;
         setContentView(R.layout.media_player);
         loaded = 0;
+        decoded = 0;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -188,7 +189,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
         uri = getIntent().getExtras().getString("uri");
         Log.i("URI>","URI> "+ uri);
         
-        if(uri.contains("//") && !uri.contains("http") && !uri.contains("rtmp")){
+        if(uri.contains("//") && !uri.contains("http") && !uri.contains("rtmp") && !uri.contains("rtsp")){
         	uri = uri.replace("://", "http://");
         	uri = uri.replace("//", "http://");
         }
@@ -214,8 +215,11 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 			if(uri.contains("*")){
 				uri = uri.replace("*", "");
 			}
+			// The page is read on its own thread and the result used on the main thread.
+			new Thread(new Runnable() { public void run() {
 			try {
-		        String dados = new StreamURL(uri).execute().get();
+		        final String dados = new StreamURL(uri).execute().get();
+		        runOnUiThread(new Runnable() { public void run() {
 		        if(dados.contains("http://.mp4")){
 		        	PlayHTML5(uri);
 		        }
@@ -280,11 +284,13 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 					Play.setVisibility(View.VISIBLE);
 					Select(linkv);
 		        }
+		        }});
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
 			}
+			}}).start();
 	        
             
 
@@ -389,6 +395,12 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	super.onResume();
     }
+
+    @Override
+    public void onDestroy(){
+    	handler.removeCallbacksAndMessages(null);
+    	super.onDestroy();
+    }
     
     public void start() {
         videoView.start();
@@ -474,8 +486,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
     		hidden--;
     	}
         
-    	Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
         	@Override
         	public void run() {               
         		Clock();
@@ -581,7 +592,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 			            Relative.removeView(webView);
 			        }
 			        
-			        if(message.contains("openload")){
+			        else if(message.contains("openload")){
 			        	decoded = 1;
 			        	urd = message.replace("openload:", "");
 						download = urd;
@@ -652,8 +663,10 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		else{
 			String check = "tv-msn";
 			if(URL.contains(check)){
+				new Thread(new Runnable() { public void run() {
 				try {
-					 String dados = new FixUrl(URL).execute().get();
+					 final String dados = new FixUrl(URL).execute().get();
+					 runOnUiThread(new Runnable() { public void run() {
 					 webView.loadData(dados, "text/html", "UTF-8");
 					 Handler mHandler = new Handler();
 				        mHandler.postDelayed(new Runnable() {
@@ -662,25 +675,29 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 				            	webView.loadUrl("javascript:(function(){var scripts = document.getElementsByTagName('script');for (var i=0;i<scripts.length;i++) {if (scripts[i].innerHTML){var script = scripts[i].innerHTML;if(script.indexOf('p,a,c,k,e,d') >= 0){var lines = script.split('|');for (var x=0;x<lines.length;x++) {if(lines[x].indexOf('t') >= 0 && lines[x].indexOf('r') >= 0 && lines[x].indexOf('e') >= 0 && lines[x].indexOf('g') >= 0 && lines[x].indexOf('p') >= 0 && lines[x].indexOf('R') >= 0 && lines[x].indexOf('l') >= 0 && lines[x].indexOf('t') >= 0 && lines[x].indexOf('U') >= 0 && lines[x].indexOf('m') >= 0){var element = document.createElement('script');element.innerHTML = 'alert('+lines[x]+'());';document.body.appendChild(element);}}}}} })()");
 				            }
 				        }, 5000);
+					 }});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (ExecutionException e) {
 					e.printStackTrace();
 				}
+				}}).start();
 			}
 			else{
 				String checkb = "ekostreams";
 				String checkc = "pxstream";
 				if(URL.contains(checkb) || URL.contains(checkc)){
 					
+					new Thread(new Runnable() { public void run() {
 					try {
-						String dados = new FixUrl(URL).execute().get();
+						final String dados = new FixUrl(URL).execute().get();
+						runOnUiThread(new Runnable() { public void run() {
 						if(dados.contains("wmsAuthSign")){
 							download = dados;
 							external = dados;
 							Download.setVisibility(View.VISIBLE);
 							Play.setVisibility(View.VISIBLE);
-							Relative.removeView(web);
+							Relative.removeView(webView);
 							Select(dados);
 						}
 						else{
@@ -688,11 +705,13 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 				    		Toast.makeText(activity, "Erro ao Reproduzir este Vídeo!", Toast.LENGTH_LONG).show();
 				            Relative.removeView(progressBar);
 						}
+						}});
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
 					}
+					}}).start();
 				}
 				else{
 		    		Relative.removeView(webView);
@@ -779,6 +798,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             // handle confirm dialogs
+            result.confirm();
             return true;
         }
     }
@@ -861,7 +881,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 	            startActivity(Intent.createChooser(intent, "Reproduzir com:"));
             }
         });
-        return false;
+        return true;
     }
 
 	private void Select(final String urd){
@@ -876,7 +896,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		tv.setText("Escolha um Player:");
 		tv.setPadding(dp(4), 0, dp(4), 0);
 		tv.setSingleLine(true);
-		tv.setTextSize(dp(16));
+		tv.setTextSize(16);
 		tv.setTextColor(-1);
 		Layout.addView(tv, tv_params);
 		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(32), 17.0f);
@@ -884,7 +904,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		Native.setTextColor(-1);
 		Native.setText("Nativo: (Do Próprio NetPlay)");
 		Native.setSingleLine(true);
-		Native.setTextSize(dp(16));
+		Native.setTextSize(16);
 		Native.setBackgroundResource(R.drawable.buttom);
 		Native.setPadding(dp(4), dp(4), dp(4), dp(4));
 		Native.setOnClickListener(new View.OnClickListener() {
@@ -898,7 +918,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		Embutido.setTextColor(-1);
 		Embutido.setText("Embutido: (Para alguns aparelhos)");
 		Embutido.setSingleLine(true);
-		Embutido.setTextSize(dp(16));
+		Embutido.setTextSize(16);
 		Embutido.setBackgroundResource(R.drawable.buttom);
 		Embutido.setPadding(dp(4), dp(4), dp(4), dp(4));
 		Embutido.setOnClickListener(new View.OnClickListener() {
@@ -913,7 +933,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		Externo.setTextColor(-1);
 		Externo.setText("Externo: (Outro Player do Aparelho)");
 		Externo.setSingleLine(true);
-		Externo.setTextSize(dp(16));
+		Externo.setTextSize(16);
 		Externo.setBackgroundResource(R.drawable.buttom);
 		Externo.setPadding(dp(4), dp(4), dp(4), dp(4));
 		Externo.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.content.Context;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,9 +143,14 @@ final class App {
 	static VideoPlayer player(String uri) throws IOException {
 		Server.start();
 		launch();
+		return open(uri).setup().get();
+	}
+
+	/** One more VideoPlayer for uri, in the same process as the one before. */
+	static ActivityController<VideoPlayer> open(String uri) {
 		Intent video = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class).putExtra("uri", uri)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return Robolectric.buildActivity(VideoPlayer.class, video).setup().get();
+		return Robolectric.buildActivity(VideoPlayer.class, video);
 	}
 
 	/** Whether the action tried to end the process; the exit is stopped so the test JVM lives. */

@@ -6,10 +6,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +65,30 @@ public class CatalogueTest {
 		assertFalse(action.contains("A CASA DO LAGO"));
 		openRow(activity, "Últimos");
 		App.until(() -> grid(activity).contains("A CASA DO LAGO"), 30);
+		assertTrue(grid(activity).contains("TEMPORADA DE CAÇA"));
+	}
+
+	@Test
+	public void policeRowLeavesOutTheSeriesAndKeepsTheCommaOfATitle() throws Exception {
+		MainActivity activity = App.home();
+		openRow(activity, "Policial");
+		App.until(() -> grid(activity).contains("PRESO, MAS INOCENTE"), 30);
+		assertFalse(grid(activity).contains("CIDADE SOMBRIA"));
+		App.cover(activity, "PRESO, MAS INOCENTE").performClick();
+		App.run(4);
+		assertEquals("Preso, Mas Inocente", App.texts(activity.findViewById(R.id.nameText)).get(0));
+		assertEquals("2001 | 100 min", App.texts(activity.findViewById(R.id.infoText)).get(0));
+	}
+
+	@Test
+	public void taggedTitleWithAmpersandFindsItsMetadata() throws Exception {
+		MainActivity activity = App.home();
+		openRow(activity, "Comédia");
+		App.until(() -> grid(activity).contains("(DUBLADO) PÃO & CIRCO"), 30);
+		App.cover(activity, "(DUBLADO) PÃO & CIRCO").performClick();
+		App.run(4);
+		assertEquals("Pão & Circo", App.texts(activity.findViewById(R.id.nameText)).get(0));
+		assertEquals("2010 | 93 min", App.texts(activity.findViewById(R.id.infoText)).get(0));
 	}
 
 	@Test
@@ -103,6 +129,7 @@ public class CatalogueTest {
 				assertNotEquals(R.drawable.loading, shadowOf(cover.getDrawable()).getCreatedFromResId());
 			}
 		}
+		assertFalse(MainActivity.Bitmapx.contains(null));
 	}
 
 	@Test
@@ -148,6 +175,16 @@ public class CatalogueTest {
 		App.find(activity.findViewById(R.id.listView), "Odnoklassniki").performClick();
 		App.run(2);
 		assertEquals("com.e.netplay.VideoPlayer http://ok.ru/videoembed/23", App.started(activity));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void detailsTextIsScaledOnce() throws Exception {
+		MainActivity activity = App.home();
+		App.cover(activity, "HORIZONTE VERMELHO").performClick();
+		App.run(4);
+		TextView hint = App.find(activity.findViewById(R.id.scrollView), "Os servidores não funcionam? use a opção abaixo!");
+		assertEquals(16 * 2f, hint.getTextSize(), 0.5f);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,5 +61,15 @@ public class KeyboardTest {
 		assertNull(activity.findViewById(45367896));
 		App.until(() -> activity.findViewById(88855556) != null, 10);
 		assertNotNull(activity.findViewById(88855556));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void keyTextIsScaledOnce() throws Exception {
+		MainActivity activity = App.launchLoggedIn();
+		App.run(1);
+		activity.findViewById(R.id.search_button).performClick();
+		Button q = activity.findViewById(45367896).findViewById(10000);
+		assertEquals(18 * 2f, q.getTextSize(), 0.5f);
 	}
 }

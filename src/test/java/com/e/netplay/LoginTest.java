@@ -54,9 +54,21 @@ public class LoginTest {
 	}
 
 	@Test
+	public void unreadableVersionFileLeadsToTheHomeList() throws Exception {
+		Server server = Server.start();
+		server.version = "1.0.2";
+		try {
+			App.launchLoggedIn();
+			App.until(() -> MainActivity.Percent.getText().toString().equals("100%"), 40);
+		} finally {
+			server.version = "1";
+		}
+	}
+
+	@Test
 	public void newerVersionDownloadsThenOffersTheBrowser() throws Exception {
 		Server server = Server.start();
-		server.version = 2;
+		server.version = "2";
 		try {
 			MainActivity activity = App.launchLoggedIn();
 			assertFalse(new File(MainActivity.sdcard(), "NetPlay").exists());
@@ -68,7 +80,7 @@ public class LoginTest {
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
 			assertEquals("http://" + Update.np() + "/" + Update.name(), browser.getDataString());
 		} finally {
-			server.version = 1;
+			server.version = "1";
 		}
 	}
 }

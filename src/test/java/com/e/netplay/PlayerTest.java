@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,8 +29,14 @@ public class PlayerTest {
 		return player.findViewById(R.id.Relative);
 	}
 
+	/** Waits for the player choice. */
+	private static void choice(VideoPlayer player) {
+		App.until(() -> App.find(screen(player), "Escolha um Player:") != null, 10);
+	}
+
 	/** Presses Externo on the player choice and returns the link of the chooser's intent. */
 	private static String external(VideoPlayer player) {
+		choice(player);
 		App.find(screen(player), "Externo: (Outro Player do Aparelho)").performClick();
 		Intent chooser = shadowOf(player).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -67,6 +74,7 @@ public class PlayerTest {
 	@Test
 	public void vimeoPageGivesTheQualityPickedWithDownloadAndExternal() throws Exception {
 		VideoPlayer player = App.player("http://vimeo.com/video/104##vx##");
+		choice(player);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.download).getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.player).getVisibility());
 		assertEquals("http://media.netplay.test/videos/104-360p.mp4", external(player));
@@ -82,6 +90,7 @@ public class PlayerTest {
 	public void downloadWritesTheFileAndAnimatesTheIcon() throws Exception {
 		VideoPlayer player = App.player("http://vimeo.com/video/104##vx##");
 		ImageView download = player.findViewById(R.id.download);
+		choice(player);
 		download.performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.textView).getVisibility());
 		List<Integer> frames = new ArrayList<>();
@@ -99,13 +108,14 @@ public class PlayerTest {
 		VideoPlayer player = App.player("http://ekostreams.netplay.test/watch/7");
 		assertTrue(external(player).startsWith("http://media.netplay.test/videos/7.mp4?wmsAuthSign="));
 		VideoPlayer missing = App.player("http://pxstream.netplay.test/v/999");
+		App.until(() -> "Erro ao Reproduzir este Vídeo!".equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertNull(App.find(screen(missing), "Escolha um Player:"));
-		assertEquals("Erro ao Reproduzir este Vídeo!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void tvMsnPageFetchedWithTheFirstPagesCookieIsLoaded() throws Exception {
 		VideoPlayer player = App.player("http://tv-msn.netplay.test/canal/rede.html");
+		App.until(() -> shadowOf(hiddenPage(player)).getLastLoadData() != null, 10);
 		String page = shadowOf(hiddenPage(player)).getLastLoadData().data;
 		assertTrue(page, page.contains("http://tv.netplay.test/rede.m3u8"));
 	}
@@ -130,7 +140,7 @@ public class PlayerTest {
 	public void playerErrorShowsToastAndChooserAndCompletionCloses() throws Exception {
 		VideoPlayer player = App.player("http://media.netplay.test/videos/3.mp4");
 		VideoView video = player.findViewById(R.id.VideoView);
-		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+		assertTrue(shadowOf(video).getOnErrorListener().onError(null, 1, 0));
 		App.run(1);
 		assertEquals("Erro ao Reproduzir este Vídeo!", ShadowToast.getTextOfLatestToast());
 		Intent chooser = shadowOf(player).getNextStartedActivity();
@@ -156,5 +166,46 @@ public class PlayerTest {
 		assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 		player.findViewById(R.id.back).performClick();
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void postWithoutVideoOpensThePostPage() throws Exception {
+		VideoPlayer player = App.player("http://blog.netplay.test/post/999");
+		ViewGroup page = player.findViewById(R.id.webView);
+		App.until(() -> page.getChildCount() > 0, 10);
+		assertEquals("http://blog.netplay.test/post/999", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void rtspLinkKeepsItsScheme() throws Exception {
+		assertEquals("rtsp://tv.netplay.test/live", external(App.player("rtsp://tv.netplay.test/live")));
+	}
+
+	@Test
+	public void secondOkRuPlayerFallsBackToThePageWhenNoLinkCame() throws Exception {
+		VideoPlayer first = App.player("http://ok.ru/videoembed/23");
+		App.alert(hiddenPage(first), "ok.ru:http://media.netplay.test/videos/23.mp4");
+		VideoPlayer second = App.open("http://ok.ru/videoembed/23").setup().get();
+		WebView hidden = hiddenPage(second);
+		shadowOf(hidden).getWebChromeClient().onProgressChanged(hidden, 100);
+		App.run(11);
+		ViewGroup page = second.findViewById(R.id.webView);
+		assertEquals("http://ok.ru/videoembed/23", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void closedPlayerStopsItsClock() throws Exception {
+		App.launch();
+		App.open("http://media.netplay.test/videos/3.mp4").setup().pause().stop().destroy();
+		VideoPlayer.downloading = 2;
+		App.run(2);
+		assertEquals(2, VideoPlayer.downloading);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void playerChoiceTextIsScaledOnce() throws Exception {
+		VideoPlayer player = App.player("http://media.netplay.test/videos/1.mp4");
+		assertEquals(16 * 2f, App.find(screen(player), "Escolha um Player:").getTextSize(), 0.5f);
 	}
 }

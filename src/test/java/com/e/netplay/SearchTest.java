@@ -13,6 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -59,6 +60,18 @@ public class SearchTest {
 		List<String> found = results(activity);
 		assertTrue(found.contains("CIDADE GELADA"));
 		assertFalse(found.contains("CIDADE SOMBRIA"));
+	}
+
+	@Test
+	public void filmFoundOnTheKeyboardOpensItsDetailsWithTrailer() throws Exception {
+		MainActivity activity = App.home();
+		search(activity, "gelada");
+		activity.findViewById(R.id.Type).performClick();
+		App.until(() -> results(activity).contains("CIDADE GELADA"), 30);
+		App.cover(activity, "CIDADE GELADA").performClick();
+		App.run(4);
+		assertEquals("2021 | 125 min", App.texts(activity.findViewById(R.id.infoText)).get(0));
+		assertTrue(shadowOf(MainActivity.webView).getLastLoadedUrl().endsWith("/fronteira103?autoplay=1"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import standin.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,21 @@ public class TvTest {
 		View row = (View) App.find(activity.findViewById(R.id.Content), "Rede Dois").getParent();
 		((ViewGroup) row).getChildAt(0).performClick();
 		assertEquals("com.e.netplay.VideoPlayer http://tv.netplay.test/rede2.m3u8", App.started(activity));
+	}
+
+	@Test
+	public void channelListThatCannotBeReadEndsTheLoading() throws Exception {
+		Server server = Server.start();
+		server.channelListServed = false;
+		try {
+			MainActivity activity = App.home();
+			activity.findViewById(R.id.Menu).performClick();
+			App.find(activity.findViewById(112233), "TV ao Vivo").performClick();
+			assertNotNull(activity.findViewById(88855556));
+			App.until(() -> activity.findViewById(88855556) == null, 20);
+		} finally {
+			server.channelListServed = true;
+		}
 	}
 
 	@Test
