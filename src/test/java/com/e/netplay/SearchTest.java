@@ -67,7 +67,7 @@ public class SearchTest {
 		MainActivity activity = App.home();
 		search(activity, "gelada");
 		activity.findViewById(R.id.Type).performClick();
-		App.until(() -> results(activity).contains("CIDADE GELADA"), 30);
+		App.until(() -> results(activity).contains("CIDADE GELADA") && !results(activity).contains("HORIZONTE VERMELHO"), 30);
 		App.cover(activity, "CIDADE GELADA").performClick();
 		App.run(4);
 		assertEquals("2021 | 125 min", App.texts(activity.findViewById(R.id.infoText)).get(0));

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class StartTest {
 		terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.run(1);
 		WebView login = activity.findViewById(98453216);
-		assertTrue(shadowOf(login).getLastLoadedUrl().endsWith("/android/login.html"));
+		assertTrue(shadowOf(login).getLastLoadedUrl().matches("https://[^/]+/android/login\\.html"));
+		assertFalse(login.getSettings().getAllowFileAccess());
 	}
 }
