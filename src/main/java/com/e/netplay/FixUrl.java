@@ -47,6 +47,7 @@ class FixUrl extends AsyncTask<String, Void, String> {
 		    while ((line = br.readLine()) != null) {
 		        sb.append(line+"\n");
 		    }
+		    br.close(); httpConnection.disconnect();
 		    String ur = sb.toString();
 		    String amp = "\"";
 		    // After splitting on double quotes, the loop keeps the last piece that matches. uri
@@ -127,6 +128,7 @@ class FixUrl extends AsyncTask<String, Void, String> {
 		    while ((line = br.readLine()) != null) {
 		        sb.append(line+"\n");
 		    }
+		    br.close(); httpConnection.disconnect();
 		    String ur = sb.toString();
 		    String amp = "\"";
 		    String[] line1 = ur.split(amp);

@@ -40,6 +40,7 @@ StringBuilder sb1 = new StringBuilder();
 for (String line1; (line1 = br1.readLine()) != null;) { sb1.append(line1);
  if (line1.contains("google-ads-1")) {
 break; }}
+br1.close(); httpConnection.disconnect();
 
 String amp = "\"";
 
