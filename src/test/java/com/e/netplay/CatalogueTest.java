@@ -37,6 +37,14 @@ public class CatalogueTest {
 		App.find(activity.findViewById(112233), row).performClick();
 	}
 
+	/** Picks the row from the side menu, waits for the title and opens its details. */
+	private static void openTitle(MainActivity activity, String row, String title) {
+		openRow(activity, row);
+		App.until(() -> grid(activity).contains(title), 30);
+		App.cover(activity, title).performClick();
+		App.run(4);
+	}
+
 	/** Scrolls the row to its right end, as a swipe would. */
 	private static void scrollToTheEnd(MainActivity activity) {
 		HorizontalScrollView row = activity.findViewById(85663269);
@@ -71,11 +79,8 @@ public class CatalogueTest {
 	@Test
 	public void policeRowLeavesOutTheSeriesAndKeepsTheCommaOfATitle() throws Exception {
 		MainActivity activity = App.home();
-		openRow(activity, "Policial");
-		App.until(() -> grid(activity).contains("PRESO, MAS INOCENTE"), 30);
+		openTitle(activity, "Policial", "PRESO, MAS INOCENTE");
 		assertFalse(grid(activity).contains("CIDADE SOMBRIA"));
-		App.cover(activity, "PRESO, MAS INOCENTE").performClick();
-		App.run(4);
 		assertEquals("Preso, Mas Inocente", App.texts(activity.findViewById(R.id.nameText)).get(0));
 		assertEquals("2001 | 100 min", App.texts(activity.findViewById(R.id.infoText)).get(0));
 	}
@@ -83,10 +88,7 @@ public class CatalogueTest {
 	@Test
 	public void taggedTitleWithAmpersandFindsItsMetadata() throws Exception {
 		MainActivity activity = App.home();
-		openRow(activity, "Comédia");
-		App.until(() -> grid(activity).contains("(DUBLADO) PÃO & CIRCO"), 30);
-		App.cover(activity, "(DUBLADO) PÃO & CIRCO").performClick();
-		App.run(4);
+		openTitle(activity, "Comédia", "(DUBLADO) PÃO & CIRCO");
 		assertEquals("Pão & Circo", App.texts(activity.findViewById(R.id.nameText)).get(0));
 		assertEquals("2010 | 93 min", App.texts(activity.findViewById(R.id.infoText)).get(0));
 	}
