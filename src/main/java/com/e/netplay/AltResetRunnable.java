@@ -8,9 +8,9 @@ import android.widget.Button;
 class AltResetRunnable implements Runnable {
 	final FilmDetailsRunnable owner;
 	private final Button Play;
-	AltResetRunnable(FilmDetailsRunnable o, Button b) {
-		owner = o;
-		Play = b;
+	AltResetRunnable(FilmDetailsRunnable owner, Button Play) {
+		this.owner = owner;
+		this.Play = Play;
 	}
 	@Override
 	public void run() {

@@ -8,9 +8,9 @@ import android.widget.Button;
 class AltSelectResetRunnable implements Runnable {
     final FilmDetailsRunnable owner;
     private final Button select;
-    AltSelectResetRunnable(FilmDetailsRunnable o, Button button) {
-        owner = o;
-        select = button;
+    AltSelectResetRunnable(FilmDetailsRunnable owner, Button select) {
+        this.owner = owner;
+        this.select = select;
     }
 
     @Override

@@ -15,13 +15,12 @@ class AltServerClickListener implements View.OnClickListener {
 	private final String gh;
 	private final LinearLayout Layoutx;
 
-	AltServerClickListener(String s, String[] ss, String s1, String s2, LinearLayout layout
-	) {
-		local = s;
-		div = ss;
-		nm = s1;
-		gh = s2;
-		Layoutx = layout;
+	AltServerClickListener(String local, String[] div, String nm, String gh, LinearLayout Layoutx) {
+		this.local = local;
+		this.div = div;
+		this.nm = nm;
+		this.gh = gh;
+		this.Layoutx = Layoutx;
 	}
 	@Override
 	public void onClick(View view) {

@@ -16,14 +16,13 @@ class AltServerRunnable implements Runnable {
 	private final String gh;
 	private final LinearLayout Layoutx;
 
-	AltServerRunnable(AltServerClickListener o, String s, String[] ss, String s1, String s2, LinearLayout layout
-	) {
-		owner = o;
-		local = s;
-		div = ss;
-		nm = s1;
-		gh = s2;
-		Layoutx = layout;
+	AltServerRunnable(AltServerClickListener owner, String local, String[] div, String nm, String gh, LinearLayout Layoutx) {
+		this.owner = owner;
+		this.local = local;
+		this.div = div;
+		this.nm = nm;
+		this.gh = gh;
+		this.Layoutx = Layoutx;
 	}
 	@Override
 	public void run() {

@@ -8,9 +8,9 @@ import android.content.Intent;
 class AltStartRunnable implements Runnable {
     final AltWriteRunnable owner;
     private final String[] server;
-    AltStartRunnable(AltWriteRunnable o, String[] ss) {
-        owner = o;
-        server = ss;
+    AltStartRunnable(AltWriteRunnable owner, String[] server) {
+        this.owner = owner;
+        this.server = server;
     }
     @Override
     public void run() {

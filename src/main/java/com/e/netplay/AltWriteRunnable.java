@@ -9,10 +9,10 @@ class AltWriteRunnable implements Runnable {
     final FilmDetailsRunnable owner;
     private final String[] server;
     private final String[] filme;
-    AltWriteRunnable(FilmDetailsRunnable o, String[] ss, String[] ss1) {
-        owner = o;
-        server = ss;
-        filme = ss1;
+    AltWriteRunnable(FilmDetailsRunnable owner, String[] server, String[] filme) {
+        this.owner = owner;
+        this.server = server;
+        this.filme = filme;
     }
     @Override
     public void run() {

@@ -9,9 +9,9 @@ import android.widget.HorizontalScrollView;
 class NextScrollClickListener implements View.OnClickListener {
 	final FilmDetailsRunnable owner;
 	private final HorizontalScrollView scroll;
-	NextScrollClickListener(FilmDetailsRunnable o, HorizontalScrollView view) {
-		owner = o;
-		scroll = view;
+	NextScrollClickListener(FilmDetailsRunnable owner, HorizontalScrollView scroll) {
+		this.owner = owner;
+		this.scroll = scroll;
 	}
 	@Override
 	public void onClick(View view) {

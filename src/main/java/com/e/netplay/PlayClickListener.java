@@ -16,13 +16,13 @@ class PlayClickListener implements View.OnClickListener {
 	private final int val;
 	private final String[] film;
 
-	PlayClickListener(FilmDetailsRunnable o, Button button, String[] ss, String[] ss1, int i, String[] ss2) {
-		owner = o;
-		Play = button;
-		filme = ss;
-		lin = ss1;
-		val = i;
-		film = ss2;
+	PlayClickListener(FilmDetailsRunnable owner, Button Play, String[] filme, String[] lin, int val, String[] film) {
+		this.owner = owner;
+		this.Play = Play;
+		this.filme = filme;
+		this.lin = lin;
+		this.val = val;
+		this.film = film;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.widget.Button;
 class PlayResetRunnable implements Runnable {
 	final PlayClickListener owner;
 	private final Button Play;
-	PlayResetRunnable(PlayClickListener o, Button button) {
-		owner = o;
-		Play = button;
+	PlayResetRunnable(PlayClickListener owner, Button Play) {
+		this.owner = owner;
+		this.Play = Play;
 	}
 	@Override
 	public void run() {

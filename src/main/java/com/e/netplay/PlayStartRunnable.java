@@ -9,10 +9,10 @@ class PlayStartRunnable implements Runnable {
 	final PlayWriteRunnable owner;
 	private final String[] film;
 	private final String[] filme;
-	PlayStartRunnable(PlayWriteRunnable o, String[] ss, String[] ss1) {
-		owner = o;
-		film = ss;
-		filme = ss1;
+	PlayStartRunnable(PlayWriteRunnable owner, String[] film, String[] filme) {
+		this.owner = owner;
+		this.film = film;
+		this.filme = filme;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ class PlayWriteRunnable implements Runnable {
 	private final String[] lin;
 	private final int val;
 	private final String[] film;
-	PlayWriteRunnable(PlayClickListener o, String[] ss, String[] ss1, int i, String[] ss2) {
-		owner = o;
-		filme = ss;
-		lin = ss1;
-		val = i;
-		film = ss2;
+	PlayWriteRunnable(PlayClickListener owner, String[] filme, String[] lin, int val, String[] film) {
+		this.owner = owner;
+		this.filme = filme;
+		this.lin = lin;
+		this.val = val;
+		this.film = film;
 	}
 
 	@Override

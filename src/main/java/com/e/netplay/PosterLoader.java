@@ -8,10 +8,10 @@ class PosterLoader implements Runnable {
 	final FilmDetailsRunnable owner;
 	private final String[] filme;
 	private final int space;
-	PosterLoader(FilmDetailsRunnable o, String[] ss, int i) {
-		owner = o;
-		filme = ss;
-		space = i;
+	PosterLoader(FilmDetailsRunnable owner, String[] filme, int space) {
+		this.owner = owner;
+		this.filme = filme;
+		this.space = space;
 	}
 
 	@Override

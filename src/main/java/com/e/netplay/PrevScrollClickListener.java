@@ -9,9 +9,9 @@ import android.widget.HorizontalScrollView;
 class PrevScrollClickListener implements View.OnClickListener {
 	final FilmDetailsRunnable owner;
 	private final HorizontalScrollView scroll;
-	PrevScrollClickListener(FilmDetailsRunnable o, HorizontalScrollView view) {
-		owner = o;
-		scroll = view;
+	PrevScrollClickListener(FilmDetailsRunnable owner, HorizontalScrollView scroll) {
+		this.owner = owner;
+		this.scroll = scroll;
 	}
 	@Override
 	public void onClick(View view) {

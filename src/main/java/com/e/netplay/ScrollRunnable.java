@@ -3,8 +3,8 @@ package com.e.netplay;
 class ScrollRunnable implements Runnable {
 	final ScrollListener owner;
 
-	ScrollRunnable(ScrollListener o) {
-		owner = o;
+	ScrollRunnable(ScrollListener owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void run() {

@@ -16,12 +16,12 @@ class SelectClickListener implements View.OnClickListener {
 	private final Button select;
 	private final String FilmName;
 	private final LinearLayout Layouty;
-	SelectClickListener(FilmDetailsRunnable o, TextView i, Button b, String s, LinearLayout l) {
-		owner = o;
-		epi = i;
-		select = b;
-		FilmName = s;
-		Layouty = l;
+	SelectClickListener(FilmDetailsRunnable owner, TextView epi, Button select, String FilmName, LinearLayout Layouty) {
+		this.owner = owner;
+		this.epi = epi;
+		this.select = select;
+		this.FilmName = FilmName;
+		this.Layouty = Layouty;
 	}
 	@Override
 	public void onClick(View view) {

@@ -12,10 +12,10 @@ class ServerButtonClickListener implements View.OnClickListener {
 	final ServerLoadRunnable owner;
 	private final Button Play;
 	private final String vurl;
-	ServerButtonClickListener(ServerLoadRunnable o, Button b, String s) {
-		owner = o;
-		Play = b;
-		vurl = s;
+	ServerButtonClickListener(ServerLoadRunnable owner, Button Play, String vurl) {
+		this.owner = owner;
+		this.Play = Play;
+		this.vurl = vurl;
 	}
 	@Override
 	public void onClick(View view) {

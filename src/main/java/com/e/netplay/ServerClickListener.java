@@ -13,13 +13,12 @@ class ServerClickListener implements View.OnClickListener {
 	private final String nm;
 	private final String gh;
 	private final LinearLayout Layoutx;
-	ServerClickListener(String s, String[] ss, String s1, String s2, LinearLayout layout
-	) {
-		local = s;
-		div = ss;
-		nm = s1;
-		gh = s2;
-		Layoutx = layout;
+	ServerClickListener(String local, String[] div, String nm, String gh, LinearLayout Layoutx) {
+		this.local = local;
+		this.div = div;
+		this.nm = nm;
+		this.gh = gh;
+		this.Layoutx = Layoutx;
 	}
 	@Override
 	public void onClick(View view) {

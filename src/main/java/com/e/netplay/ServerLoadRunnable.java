@@ -15,11 +15,11 @@ class ServerLoadRunnable implements Runnable {
 	private final String FilmName;
 	private final LinearLayout Layouty;
 	private final Button select;
-	ServerLoadRunnable(SelectClickListener o, String s, LinearLayout l, Button b) {
-		owner = o;
-		FilmName = s;
-		Layouty = l;
-		select = b;
+	ServerLoadRunnable(SelectClickListener owner, String FilmName, LinearLayout Layouty, Button select) {
+		this.owner = owner;
+		this.FilmName = FilmName;
+		this.Layouty = Layouty;
+		this.select = select;
 	}
 	@Override
 	public void run() {

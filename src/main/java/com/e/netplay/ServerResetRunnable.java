@@ -8,9 +8,9 @@ import android.widget.Button;
 class ServerResetRunnable implements Runnable {
 	final ServerButtonClickListener owner;
 	private final Button Play;
-	ServerResetRunnable(ServerButtonClickListener o, Button b) {
-		owner = o;
-		Play = b;
+	ServerResetRunnable(ServerButtonClickListener owner, Button Play) {
+		this.owner = owner;
+		this.Play = Play;
 	}
 	@Override
 	public void run() {

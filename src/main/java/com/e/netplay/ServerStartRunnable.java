@@ -8,9 +8,9 @@ import android.content.Intent;
 class ServerStartRunnable implements Runnable {
     final ServerButtonClickListener owner;
     private final String vurl;
-    ServerStartRunnable(ServerButtonClickListener o, String s) {
-        owner = o;
-        vurl = s;
+    ServerStartRunnable(ServerButtonClickListener owner, String vurl) {
+        this.owner = owner;
+        this.vurl = vurl;
     }
     @Override
     public void run() {
