@@ -19,7 +19,7 @@ class AltStartRunnable implements Runnable {
                 VideoPlayer.class);
         video.putExtra("uri", server[0] + "##p##"
                 + server[1]);
-        video.setFlags(335544320);
+        video.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity.Layout.getContext()
                 .startActivity(video);
     }

@@ -2,6 +2,7 @@ package com.e.netplay;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -92,7 +93,7 @@ class FilmDetailsRunnable implements Runnable {
                         String[] lin = filme[10].split("##e##");
                         for (int i = 0; i <= lin.length - 1; i++) {
                             String[] film = lin[i].split("##p##");
-                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             if (i != 0) {
                                 Play_Params.setMargins(MainActivity.dp(10), 0, 0, 0);
                             }
@@ -112,21 +113,21 @@ class FilmDetailsRunnable implements Runnable {
                                 }
                             }
                         }
-                        LinearLayout.LayoutParams epi_Params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams epi_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         TextView epi = new TextView(MainActivity.activity);
-                        epi.setGravity(17);
+                        epi.setGravity(Gravity.CENTER);
                         epi.setText("Os servidores não funcionam? use a opção abaixo!");
-                        epi.setTextColor(-1);
+                        epi.setTextColor(Color.WHITE);
                         epi.setTextSize(16);
                         epi.setSingleLine(false);
                         layout.addView(epi, epi_Params);
-                        LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         Play_Params.setMargins(MainActivity.dp(4), MainActivity.dp(4), MainActivity.dp(4), MainActivity.dp(4));
                         Button select = new Button(MainActivity.activity);
-                        select.setGravity(17);
+                        select.setGravity(Gravity.CENTER);
                         select.setText("Procurar mais Servidores");
                         select.setTextColor(0xff00ff7f);
-                        select.setGravity(17);
+                        select.setGravity(Gravity.CENTER);
                         select.setBackgroundResource(R.drawable.indisp);
                         select.setPadding(MainActivity.dp(8), MainActivity.dp(4), MainActivity.dp(8), MainActivity.dp(4));
                         layout.addView(select, Play_Params);
@@ -247,7 +248,7 @@ class FilmDetailsRunnable implements Runnable {
                         String[] lin = filme[10].split("##i##");
                         for (int i = 1; i <= lin.length - 1; i++) {
                             String[] Nvid = lin[i].split("##s##");
-                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             if (i != 0) {
                                 Play_Params.setMargins(MainActivity.dp(10), 0, 0, 0);
                             }
@@ -274,7 +275,7 @@ class FilmDetailsRunnable implements Runnable {
                                         if (episode[x].contains("##p##")) {
                                             String[] server = episode[x].replace("##p##", ";,;").split(";,;");
                                             if (episode[x].contains("##l##")) {
-                                                LinearLayout.LayoutParams epi_Params = new LinearLayout.LayoutParams(-2, -2);
+                                                LinearLayout.LayoutParams epi_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                                 if (x == 1) {
                                                     epi_Params.setMargins(0, MainActivity.dp(20), 0, 0);
                                                 } else {
@@ -282,16 +283,16 @@ class FilmDetailsRunnable implements Runnable {
                                                 }
                                                 TextView epi = new TextView(MainActivity.activity);
                                                 epi.setText(episode[x].split("##l##")[0]);
-                                                epi.setTextColor(-1);
+                                                epi.setTextColor(Color.WHITE);
                                                 epi.setTextSize(16);
                                                 layout.addView(epi, epi_Params);
                                             }
-                                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-1, -2);
+                                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                             Play_Params.setMargins(MainActivity.dp(4), MainActivity.dp(4), MainActivity.dp(4), MainActivity.dp(4));
                                             Button select = new Button(MainActivity.activity);
                                             String correct = server[1].replace("##v##", ",").replace("##p##", ";");
                                             select.setText(correct);
-                                            select.setTextColor(-1);
+                                            select.setTextColor(Color.WHITE);
                                             select.setBackgroundResource(R.drawable.buttom);
                                             select.setPadding(MainActivity.dp(8), MainActivity.dp(4), MainActivity.dp(8), MainActivity.dp(4));
                                             select.setOnClickListener(new View.OnClickListener() {
@@ -304,11 +305,11 @@ class FilmDetailsRunnable implements Runnable {
                                             });
                                             layout.addView(select, Play_Params);
                                         } else {
-                                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(-1, -2);
+                                            LinearLayout.LayoutParams Play_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                             Play_Params.setMargins(MainActivity.dp(4), MainActivity.dp(4), MainActivity.dp(4), MainActivity.dp(4));
                                             Button select = new Button(MainActivity.activity);
                                             select.setText(MainActivity.activity.getString(R.string.text_tindis));
-                                            select.setTextColor(-1);
+                                            select.setTextColor(Color.WHITE);
                                             select.setBackgroundResource(R.drawable.indisp);
                                             select.setPadding(MainActivity.dp(8), MainActivity.dp(4), MainActivity.dp(8), MainActivity.dp(4));
                                             layout.addView(select, Play_Params);
@@ -319,7 +320,7 @@ class FilmDetailsRunnable implements Runnable {
                             listView.addView(Play, Play_Params);
                         }
                         LinearLayout list = new LinearLayout(MainActivity.activity);
-                        list.setId((int) 95332145);
+                        list.setId(95332145);
                         list.setOrientation(LinearLayout.VERTICAL);
                     }
                 } else {

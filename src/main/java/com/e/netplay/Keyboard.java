@@ -49,7 +49,7 @@ public class Keyboard {
 		text.setText("NetPlay");
 		text.setSingleLine(true);
 		text.setTextSize(14);
-		text.setTypeface(null,0);
+		text.setTypeface(null,Typeface.NORMAL);
 		window.addView(text,line_params);
 		// The Handler binds to the calling thread's Looper, so Show must run on a thread that has
 		// one; every 500 ms highlight reset is posted to it.

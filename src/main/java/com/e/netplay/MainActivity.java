@@ -26,6 +26,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.os.EnvironmentCompat;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -183,7 +184,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 		if (getIntent().hasExtra("uri")) { uri = getIntent().getExtras().getString("uri");}
 
 		editText = (EditText) findViewById(R.id.search_text);
-		editText.setInputType(0);
+		editText.setInputType(InputType.TYPE_NULL);
 		editText.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -482,7 +483,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 			window.setPadding(dp(8), dp(8), dp(8), dp(8));
 			window.setId(88855556);
 			window.setBackgroundColor(0xBB141414);
-			window.setOrientation(1);
+			window.setOrientation(LinearLayout.VERTICAL);
 			window.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) { }});
 			Content.addView(window, paramsx);
 			LinearLayout.LayoutParams load_params = new LinearLayout.LayoutParams(dp(200),dp(200));
@@ -566,7 +567,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 								Layoutx.setOrientation(LinearLayout.VERTICAL);
 								Layoutx.setBackgroundResource(R.drawable.frame);
 								Line.addView(Layoutx, Layoutx_params);
-								LinearLayout.LayoutParams frame_params = new LinearLayout.LayoutParams(-1, -1, 16f);
+								LinearLayout.LayoutParams frame_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 16f);
 								frame_params.setMargins(dp(4), dp(2), dp(4), dp(4));
 								final LinearLayout frame= new LinearLayout(activity);
 								frame.setOrientation(LinearLayout.VERTICAL);
@@ -608,14 +609,14 @@ public class MainActivity extends Activity  implements OnTouchListener
 									}
 								});
 								frame.addView(img,img_params);
-								LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(-1, -2);
+								LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								TextView tv = new TextView(activity);
 								tv.setText(div[2].toUpperCase(Locale.US));
 								tv.setPadding(dp(4),0,dp(4),0);
 								tv.setSingleLine(true);
 								tv.setTextColor(Color.BLACK);
 								Layoutx.addView(tv,tv_params);
-								LinearLayout.LayoutParams tvq_params = new LinearLayout.LayoutParams(-1, -2);
+								LinearLayout.LayoutParams tvq_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								TextView tvq = new TextView(activity);
 								if(div[2].toLowerCase(Locale.US).contains("temporada") && div[2].split("-").length>2)
 								{
@@ -748,7 +749,7 @@ public class MainActivity extends Activity  implements OnTouchListener
 				Layoutx.setOrientation(LinearLayout.VERTICAL);
 				Layoutx.setBackgroundResource(R.drawable.frame);
 				Line.addView(Layoutx, Layoutx_params);
-				LinearLayout.LayoutParams frame_params = new LinearLayout.LayoutParams(-1, -1, 16f);
+				LinearLayout.LayoutParams frame_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 16f);
 				frame_params.setMargins(dp(4), dp(2), dp(4), dp(4));
 				final LinearLayout frame= new LinearLayout(activity);
 				frame.setOrientation(LinearLayout.VERTICAL);
@@ -790,14 +791,14 @@ public class MainActivity extends Activity  implements OnTouchListener
 					}
 				});
 				frame.addView(img,img_params);
-				LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				TextView tv = new TextView(activity);
 				tv.setText(div[2].toUpperCase(Locale.US));
 				tv.setPadding(dp(4),0,dp(4),0);
 				tv.setSingleLine(true);
 				tv.setTextColor(Color.BLACK);
 				Layoutx.addView(tv,tv_params);
-				LinearLayout.LayoutParams tvq_params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams tvq_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				TextView tvq = new TextView(activity);
 				if(div[2].toLowerCase(Locale.US).contains("temporada") && div[2].split("-").length>2)
 				{

@@ -21,7 +21,7 @@ class PlayStartRunnable implements Runnable {
 		Intent video = new Intent(MainActivity.Layout.getContext(),
 				VideoPlayer.class);
 		video.putExtra("uri", film[0] + "##p##" + filme[2]);
-		video.setFlags(335544320);
+		video.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		MainActivity.Layout.getContext().startActivity(video);
 	}
 }

@@ -1,5 +1,6 @@
 package com.e.netplay;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ class ServerLoadRunnable implements Runnable {
 						}
 
 						Button Play = new Button(MainActivity.currentActivity);
-						Play.setTextColor(-1);
+						Play.setTextColor(Color.WHITE);
 						Play.setText(name);
 						Play.setSingleLine(true);
 						Play.setBackgroundResource(R.drawable.buttom);

@@ -17,7 +17,7 @@ class ServerStartRunnable implements Runnable {
         Intent video = new Intent(MainActivity.Layout.getContext(),
                 VideoPlayer.class);
         video.putExtra("uri", vurl);
-        video.setFlags(335544320);
+        video.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity.Layout.getContext()
                 .startActivity(video);
     }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -128,9 +129,9 @@ protected void onProgressUpdate(Integer... progress)
 // The fixed id makes the overlay get built only on the first progress callback.
 if (body.findViewById(88855556) == null) { DisplayMetrics display = body.getResources().getDisplayMetrics();
 int displayW = display.widthPixels;
-RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayW,-1);
+RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayW,RelativeLayout.LayoutParams.MATCH_PARENT);
 LinearLayout window = new LinearLayout(body.getContext());
-window.setGravity(17);
+window.setGravity(Gravity.CENTER);
 window.setPadding(8, 8, 8, 8);
 window.setId(88855556);
 window.setBackgroundColor(0xbb141414);
@@ -145,7 +146,7 @@ TextView welcome = new TextView(body.getContext()); welcome.setText("Baixando at
 welcome.setSingleLine(true);
 welcome.setTextColor(0xfff1f1f1);
 window.addView(welcome,welcome_params);
-LinearLayout.LayoutParams load_params = new LinearLayout.LayoutParams(200,-2);
+LinearLayout.LayoutParams load_params = new LinearLayout.LayoutParams(200,LinearLayout.LayoutParams.WRAP_CONTENT);
 loadBar = new ProgressBar(body.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 loadBar.setMax(100);
 loadBar.setProgressDrawable(ResourcesCompat.getDrawable(body.getResources(), R.drawable.progress, null));
@@ -172,9 +173,9 @@ intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 body.getContext().startActivity(intent); }
 DisplayMetrics display = body.getResources().getDisplayMetrics();
 int displayW = display.widthPixels;
-RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayW,-1);
+RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayW,RelativeLayout.LayoutParams.MATCH_PARENT);
 LinearLayout window = new LinearLayout(body.getContext());
-window.setGravity(17);
+window.setGravity(Gravity.CENTER);
 window.setPadding(8, 8, 8, 8);
 window.setId(88855556);
 window.setBackgroundColor(0xbb141414);
@@ -192,7 +193,7 @@ url.setMinimumHeight(0);
 url.setMinimumWidth(0);
 url.setBackgroundResource(R.drawable.button);
 url.setTextColor(0xfff1f1f1);
-url.setGravity(17);
+url.setGravity(Gravity.CENTER);
 // Opens the same download URL in the browser.
 url.setOnClickListener(new View.OnClickListener() { public void onClick(View view)
 { Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+np()+"/"+name())); browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); body.getContext().startActivity(browserIntent); } });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -166,7 +167,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
         WebMain = (LinearLayout) findViewById(R.id.webView);
         
         RelativeLayout.LayoutParams prog_params = new RelativeLayout.LayoutParams(260, 260);
-        prog_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        prog_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         progressBar.setIndeterminate(true);
         progressBar.setIndeterminateDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.custom_progressbar, null));
@@ -318,7 +319,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
     }
     public void Native(){
     	 RelativeLayout.LayoutParams prog_params = new RelativeLayout.LayoutParams(260, 260);
-         prog_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+         prog_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
          progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
          progressBar.setIndeterminate(true);
          progressBar.setIndeterminateDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.custom_progressbar, null));
@@ -897,11 +898,11 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		tv.setPadding(dp(4), 0, dp(4), 0);
 		tv.setSingleLine(true);
 		tv.setTextSize(16);
-		tv.setTextColor(-1);
+		tv.setTextColor(Color.WHITE);
 		Layout.addView(tv, tv_params);
 		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(32), 17.0f);
 		Button Native = new Button(activity);
-		Native.setTextColor(-1);
+		Native.setTextColor(Color.WHITE);
 		Native.setText("Nativo: (Do Próprio NetPlay)");
 		Native.setSingleLine(true);
 		Native.setTextSize(16);
@@ -915,7 +916,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		});
 		Layout.addView(Native,Params); 
 		Button Embutido = new Button(activity);
-		Embutido.setTextColor(-1);
+		Embutido.setTextColor(Color.WHITE);
 		Embutido.setText("Embutido: (Para alguns aparelhos)");
 		Embutido.setSingleLine(true);
 		Embutido.setTextSize(16);
@@ -930,7 +931,7 @@ MediaPlayer.OnErrorListener, MediaController.MediaPlayerControl {
 		});
 		Layout.addView(Embutido,Params); 
 		Button Externo = new Button(activity);
-		Externo.setTextColor(-1);
+		Externo.setTextColor(Color.WHITE);
 		Externo.setText("Externo: (Outro Player do Aparelho)");
 		Externo.setSingleLine(true);
 		Externo.setTextSize(16);
